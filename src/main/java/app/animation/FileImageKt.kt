@@ -1,0 +1,49 @@
+package app.animation
+
+import resources.ScreenStrings
+
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+import coil.ComponentRegistry
+import coil.ImageLoader
+import coil.compose.AsyncImage
+import coil.decode.t_2
+import coil.request.ImageRequest
+import coil.request.c
+
+import java.io.File
+
+/**
+ * size is the corner radius of the clip, not the image's width or height.
+ */
+@Composable
+fun FileImage(
+    file: File,
+    size: Dp = 8.dp,
+    modifier: Modifier = Modifier,
+) {
+    val context = LocalContext.current
+    // Passing the File as data makes the request load the image from disk.
+    val imageRequestBuilder = ImageRequest.Builder(context)
+        .data(file)
+        .d(ScreenStrings.fileImageDrawable)
+    imageRequestBuilder.c(0L)
+    val imageRequest = imageRequestBuilder.build()
+
+    AsyncImage(
+        model = imageRequest,
+        contentDescription = null,
+        imageLoader = ImageLoader.Builder(LocalContext.current).components(
+            ComponentRegistry.Builder().add(t_2.b_2()).build()
+        ).build(),
+        contentScale = ContentScale.a(),
+        modifier = modifier.clip(RoundedCornerShape(size)),
+    )
+}

@@ -1,0 +1,52 @@
+package app.navigation
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.navArgument
+import com.example.clean2025.ui.pages.files.PhotoScanPage
+import navargs.IntNavType
+import scope.DestinationScope
+import spec.Direction
+import spec.navDeepLink
+
+object PhotoScanRoute : AppDestination {
+    override val routeName = "photo_scan_page"
+
+    override val routePattern = "$routeName/{type}"
+
+    override val arguments: List<NamedNavArgument>
+        get() = listOf(
+            navArgument("type") {
+                type = IntNavType
+            }
+        )
+
+    override fun decodeArguments(arguments: Bundle?): NavArgs {
+        return NavArgs(
+            type = IntNavType[arguments, "type"]
+                ?: throw RuntimeException("'type' argument is mandatory, but was not present!"),
+        )
+    }
+
+    fun buildRoute(type: Int): Direction {
+        return navDeepLink(
+            routeName
+                    + "/" + IntNavType.serializeAsValue(type)
+
+        )
+    }
+
+    @Composable
+    override fun DestinationScope.Content() {
+        val args = args<NavArgs>()
+        PhotoScanPage(
+            navController = navController,
+            type = args.type,
+        )
+    }
+
+    data class NavArgs(
+        val type: Int,
+    )
+}

@@ -1,0 +1,65 @@
+package app.navigation
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.navArgument
+import app.ui.detail.FileDetailScreen
+import java.io.File
+import navargs.IntNavType
+import navtype.fileNavType
+import scope.DestinationScope
+import spec.Direction
+import spec.navDeepLink
+
+object PreviewRoute:AppDestination {
+
+
+    override  val  routeName="preview_page"
+
+    override  val  routePattern="$routeName/{type}/{file}"
+
+    override val arguments: List<NamedNavArgument>
+        get() = listOf(
+            navArgument("type"){
+                type= IntNavType
+            },
+            navArgument("file"){
+                type= fileNavType()
+            })
+
+    override fun decodeArguments(arguments: Bundle?): NavArgs {
+        return NavArgs(
+            type = IntNavType[arguments,"type"]
+                ?: throw RuntimeException("'type' argument is mandatory, but was not present!"),
+            file = fileNavType()[arguments,"file"]
+                ?: throw RuntimeException("'file' argument is mandatory, but was not present!"),
+        )
+    }
+
+    fun buildRoute(type: Int, file: File): Direction {
+        return  navDeepLink(
+            routeName+
+                    "/"+IntNavType.serializeAsValue(type)
+                    +"/"+fileNavType().serializeAsValue(file)
+        )
+    }
+
+    @Composable
+    override fun DestinationScope.Content() {
+        val args=args<NavArgs>()
+        FileDetailScreen(
+            navController = navController,
+            type = args.type,
+            file = args.file,
+
+        )
+    }
+
+
+    data class NavArgs(
+        val type:Int,
+        val file:File,
+
+    )
+}

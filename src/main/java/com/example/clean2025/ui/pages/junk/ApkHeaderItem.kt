@@ -1,0 +1,65 @@
+package com.example.clean2025.ui.pages.junk
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import components.JunkGroupHeader
+import java.io.File
+import res.Strings
+import utils.FileSizeUtils
+
+/**
+ * Header for the apk group. It shows the group's total size and handles the expand and select-all
+ * clicks.
+ */
+class ApkHeaderItem(
+    private val apks: List<File>,
+    private val apksState: SnapshotStateList<File>,
+    private val apkIndex: SnapshotStateList<Int>
+) {
+    @Composable
+    fun LazyItemScope.renderHeader() {
+        
+        // This is the size of every apk in the group, not just the selected ones.
+        val size = FileSizeUtils.convertFileSizeToStr(apks.sumOf { it.length() })
+        
+        JunkGroupHeader(
+            title = Strings.apkFilesTitle,
+            size = size,
+            selected = apksState.isNotEmpty(),
+            selectAll = apks.isNotEmpty() && apkIndex.size == apks.size,
+            onClickTitle = {
+                selectAllApks(apksState, apks)
+            },
+            onClickSelectAll = {
+                toggleAllApkIndices(apkIndex, apks)
+            }
+        )
+    }
+    
+    private fun selectAllApks(
+        apksState: SnapshotStateList<File>,
+        apks: List<File>
+    ) {
+        // The title click works as a toggle: it shows every apk as a row, or hides all rows.
+        if (apksState.isEmpty()) {
+            apksState.addAll(apks)
+        } else {
+            apksState.clear()
+        }
+    }
+    
+    private fun toggleAllApkIndices(
+        apkIndex: SnapshotStateList<Int>,
+        apks: List<File>
+    ) {
+        // Clearing first keeps the indices unique. For example, with 2 of 5 selected, adding 0..4
+        // without clearing would give 7 entries, and the size check would never match again.
+        if (apkIndex.size == apks.size) {
+            apkIndex.clear()
+        } else {
+            apkIndex.clear()
+            apkIndex.addAll(apks.indices)
+        }
+    }
+}

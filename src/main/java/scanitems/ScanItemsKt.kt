@@ -18,11 +18,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
-import theme.AppColors
+import app.theme.SecondaryTextColor
 
-import res.ScreenStrings
+import com.example.clean2025.R.drawable as ScreenStrings
 
-import com.example.clean2025.ui.widget.scan.ScanIndicator
+import com.example.clean2025.ui.widget.scan.CircularProgress
 
 @Composable
 fun itemRow(
@@ -52,7 +52,7 @@ fun itemRow(
 
         Text(
             text = length,
-            color = AppColors.secondaryText(),
+            color = SecondaryTextColor,
             style = MaterialTheme.typography.bodySmall,
         )
 
@@ -106,7 +106,7 @@ fun expandableRow(
 
         Text(
             text = length,
-            color = AppColors.secondaryText(),
+            color = SecondaryTextColor,
         )
 
         // This clickable sits inside the row's own clickable and consumes the tap, so tapping the
@@ -137,7 +137,7 @@ fun sectionHeader(titleRes: Int) {
         )
 
         // The indicator follows the title directly, with no spacing between them.
-        ScanIndicator(
+        CircularProgress(
             modifier = Modifier.size(20.dp)
         )
     }

@@ -18,8 +18,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import res.DrawableIds
-import res.StringIds
+import com.example.clean2025.R.drawable as DrawableIds
+import com.example.clean2025.R.string as StringIds
 
 /**
  * UI action rows and components.

@@ -1,6 +1,6 @@
 package app.animation
 
-import resources.ScreenStrings
+import com.example.clean2025.R.drawable as ScreenStrings
 
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
@@ -14,9 +14,9 @@ import androidx.compose.ui.unit.dp
 import coil.ComponentRegistry
 import coil.ImageLoader
 import coil.compose.AsyncImage
-import coil.decode.t_2
+import coil.decode.VideoFrameDecoder
 import coil.request.ImageRequest
-import coil.request.c
+import coil.request.videoFrameMillis
 
 import java.io.File
 
@@ -33,17 +33,17 @@ fun FileImage(
     // Passing the File as data makes the request load the image from disk.
     val imageRequestBuilder = ImageRequest.Builder(context)
         .data(file)
-        .d(ScreenStrings.fileImageDrawable)
-    imageRequestBuilder.c(0L)
+        .placeholder(ScreenStrings.fileImageDrawable)
+    imageRequestBuilder.videoFrameMillis(0L)
     val imageRequest = imageRequestBuilder.build()
 
     AsyncImage(
         model = imageRequest,
         contentDescription = null,
         imageLoader = ImageLoader.Builder(LocalContext.current).components(
-            ComponentRegistry.Builder().add(t_2.b_2()).build()
+            ComponentRegistry.Builder().add(VideoFrameDecoder.Factory()).build()
         ).build(),
-        contentScale = ContentScale.a(),
+        contentScale = ContentScale.Crop,
         modifier = modifier.clip(RoundedCornerShape(size)),
     )
 }

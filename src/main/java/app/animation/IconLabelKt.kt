@@ -1,6 +1,6 @@
 package app.animation
 
-import resources.ScreenStrings
+import com.example.clean2025.R.drawable as ScreenStrings
 import app.theme.background
 import app.theme.selectedBackground
 
@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.y
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
@@ -33,7 +33,7 @@ fun IconLabel(
     iconRes: Int = ScreenStrings.defaultIcon,
     selected: Boolean,
     showIcon: Boolean = true,
-    textStyle: TextStyle = MaterialTheme.typography.m(),
+    textStyle: TextStyle = MaterialTheme.typography.labelLarge,
     modifier: Modifier = Modifier,
 ) {
     // Both branches use the same 16 dp shape, so selection changes only the fill colour.
@@ -42,8 +42,8 @@ fun IconLabel(
             modifier.background(selectedBackground, RoundedCornerShape(16.dp))
         else
             modifier.background(background, RoundedCornerShape(16.dp)),
-        verticalArrangement = Arrangement.b(),
-        horizontalAlignment = Alignment.i(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // With showIcon false, the image and its 8 dp spacer are both left out.
         if (showIcon) {
@@ -52,11 +52,11 @@ fun IconLabel(
             Image(
                 painter = painterResource(iconRes), null,
             )
-            Spacer(Modifier.y(8.dp))
+            Spacer(Modifier.size(8.dp))
         }
         Text(
             text = stringResource(labelRes),
-            color = Color.g(),
+            color = Color.White,
             style = textStyle,
         )
     }
@@ -71,13 +71,13 @@ fun BackgroundLabel(
 ) {
     Box(
         modifier = modifier.background(backgroundColor, CircleShape),
-        contentAlignment = Alignment.e(),
+        contentAlignment = Alignment.Center,
         propagateMinConstraints = false
     ) {
         Text(
             text = stringResource(labelRes),
             color = textColor,
-            style = MaterialTheme.typography.j(),
+            style = MaterialTheme.typography.bodyLarge,
         )
     }
 }

@@ -7,8 +7,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.d
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
@@ -25,21 +25,21 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.example.clean2025.R
 import app.widget.percentageBackground
 
 @Composable
 fun statusCard(status: String, design: String, modifier: Modifier = Modifier) {
     Column(
         modifier = modifier
-            .background(Color.g, RoundedCornerShape(16.dp))
+            .background(Color.White, RoundedCornerShape(16.dp))
             .padding(horizontal = 14.dp, vertical = 8.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
-        horizontalAlignment = Alignment.k
+        horizontalAlignment = Alignment.Start
     ) {
         Text(
             text = stringResource(R.string.status_title),
-            style = MaterialTheme.typography.j
+            style = MaterialTheme.typography.bodyLarge
         )
         textTile(stringResource(R.string.status_label), status)
         // "--" stands for an unknown design value; that row is left out
@@ -53,10 +53,10 @@ fun statusCard(status: String, design: String, modifier: Modifier = Modifier) {
 fun iconStat(icon: Int, value: String, desc: String, modifier: Modifier = Modifier) {
     Column(
         modifier = modifier
-            .background(Color.g, RoundedCornerShape(16.dp))
+            .background(Color.White, RoundedCornerShape(16.dp))
             .padding(start = 12.dp, top = 18.dp, end = 2.dp),
-        verticalArrangement = Arrangement.g,
-        horizontalAlignment = Alignment.k
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
     ) {
         // A null contentDescription makes accessibility services skip the icon; the value and
         // description texts carry the meaning.
@@ -65,18 +65,18 @@ fun iconStat(icon: Int, value: String, desc: String, modifier: Modifier = Modifi
             contentDescription = null
         )
         Spacer(
-            modifier = Modifier.i(6.dp)
+            modifier = Modifier.height(6.dp)
         )
         Text(
             text = value,
-            fontWeight = FontWeight.b
+            fontWeight = FontWeight.Medium
         )
         Spacer(
-            modifier = Modifier.i(2.dp)
+            modifier = Modifier.height(2.dp)
         )
         Text(
             text = desc,
-            style = MaterialTheme.typography.l
+            style = MaterialTheme.typography.bodySmall
         )
     }
 }
@@ -85,7 +85,7 @@ fun iconStat(icon: Int, value: String, desc: String, modifier: Modifier = Modifi
 fun percentage(percent: Int, modifier: Modifier = Modifier) {
     Box(
         modifier = modifier,
-        contentAlignment = Alignment.e
+        contentAlignment = Alignment.Center
     ) {
         // matchParentSize sizes the background to the Box without taking part in measuring it, so
         // the Box keeps the size of the Column.
@@ -94,33 +94,33 @@ fun percentage(percent: Int, modifier: Modifier = Modifier) {
         )
         Column(
             verticalArrangement = Arrangement.spacedBy(2.dp),
-            horizontalAlignment = Alignment.g
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(4.dp),
-                verticalAlignment = Alignment.l
+                verticalAlignment = Alignment.Top
             ) {
                 // Both texts align by baseline so the 22sp "%" sits on the same baseline as the
                 // 42sp number.
                 Text(
                     text = percent.toString(),
                     modifier = Modifier.alignByBaseline(),
-                    color = Color.g,
+                    color = Color.White,
                     fontSize = 42.sp,
-                    fontWeight = FontWeight.g
+                    fontWeight = FontWeight.Bold
                 )
                 Text(
                     text = "%",
                     modifier = Modifier.alignByBaseline(),
-                    color = Color.g,
+                    color = Color.White,
                     fontSize = 22.sp,
-                    fontWeight = FontWeight.b
+                    fontWeight = FontWeight.Medium
                 )
             }
             Text(
                 text = stringResource(R.string.percentage_label),
-                color = Color.g,
-                style = MaterialTheme.typography.j
+                color = Color.White,
+                style = MaterialTheme.typography.bodyLarge
             )
         }
     }
@@ -148,14 +148,14 @@ fun textTile(name: String, text: String) {
 fun progressTile(current: String, speed: String, modifier: Modifier = Modifier) {
     Column(
         modifier = modifier
-            .background(Color.g, RoundedCornerShape(16.dp))
+            .background(Color.White, RoundedCornerShape(16.dp))
             .padding(horizontal = 14.dp, vertical = 8.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
-        horizontalAlignment = Alignment.k
+        horizontalAlignment = Alignment.Start
     ) {
         Text(
             text = stringResource(R.string.current_title),
-            style = MaterialTheme.typography.j
+            style = MaterialTheme.typography.bodyLarge
         )
         textTile(stringResource(R.string.current_label), current)
         textTile(stringResource(R.string.speed_label), speed)
@@ -167,7 +167,7 @@ fun temperatureTile(voltage: String, temperature: String, modifier: Modifier = M
     Row(
         modifier = modifier,
         horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalAlignment = Alignment.l
+        verticalAlignment = Alignment.Top
     ) {
         // Each of the three tiles has weight 1f, so they split the width left after the two 12dp
         // gaps into equal thirds.
@@ -177,7 +177,7 @@ fun temperatureTile(voltage: String, temperature: String, modifier: Modifier = M
             desc = stringResource(R.string.voltage_label) + "(mv)",
             modifier = Modifier
                 .weight(1f)
-                .d()
+                .fillMaxHeight()
         )
         iconStat(
             icon = R.drawable.ic_middle_tile,
@@ -185,7 +185,7 @@ fun temperatureTile(voltage: String, temperature: String, modifier: Modifier = M
             desc = stringResource(R.string.middle_tile_desc),
             modifier = Modifier
                 .weight(1f)
-                .d()
+                .fillMaxHeight()
         )
         iconStat(
             icon = R.drawable.ic_temperature,
@@ -193,7 +193,7 @@ fun temperatureTile(voltage: String, temperature: String, modifier: Modifier = M
             desc = stringResource(R.string.temperature_label) + "(℃)",
             modifier = Modifier
                 .weight(1f)
-                .d()
+                .fillMaxHeight()
         )
     }
 }

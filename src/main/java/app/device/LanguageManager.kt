@@ -43,7 +43,7 @@ object LanguageManager {
             var index = 0
             when (val language = getSystemLanguage()) {
                 "zh" -> {
-                    index = languageCodes.indexOf(if (getSystemCountry() == "CN") "CN" else "TW")
+                    index = languageCodes.indexOf(language).coerceAtLeast(0)
                 }
                 in languageCodes -> {
                     index = languageCodes.indexOf(language)

@@ -22,8 +22,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.res.ScreenStrings
-import app.res.StringIds
+import com.example.clean2025.R.drawable as ScreenStrings
+import com.example.clean2025.R.string as StringIds
 import app.theme.icon
 import app.widget.AppButton
 
@@ -81,7 +81,6 @@ fun showDialog(
                 AppButton(
                     StringIds.STR_Cancel,
                     primary = false,
-                    compact = false,
                     textStyle = MaterialTheme.typography.labelLarge,
                     modifier = Modifier
                         .weight(1f)
@@ -91,7 +90,6 @@ fun showDialog(
                 AppButton(
                     StringIds.STR_Confirm,
                     primary = true,
-                    compact = false,
                     textStyle = MaterialTheme.typography.labelLarge,
                     modifier = Modifier
                         .weight(1f)

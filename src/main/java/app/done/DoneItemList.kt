@@ -1,13 +1,13 @@
 package app.done
 
-import androidx.navigation.NavOptionsBuilder
+import navigation.NavigatorScope
 import app.navigation.BatteryScanRoute
 import app.navigation.JunkScanRoute
 import app.navigation.LargeScanRoute
 import app.navigation.PhotoScanRoute
-import app.navigator.Navigator
-import app.res.ScreenStrings
-import app.res.StringIds
+import navigation.Navigator
+import com.example.clean2025.R.drawable as ScreenStrings
+import com.example.clean2025.R.string as StringIds
 import app.theme.doneBtnBgColor0
 import app.theme.doneBtnBgColor1
 import app.theme.doneBtnBgColor2
@@ -24,7 +24,7 @@ import com.example.clean2025.bean.DoneItemBean
 
 /**
  * Built on first read of items and cached; the default lazy mode is synchronized, so concurrent
- * first reads share one list. Each type number equals the item's index, and addTo routes on that
+ * first reads share one list. Each type number equals the item's index, and jumpToTask routes on that
  * number.
  */
 private val itemsLazy = lazy {
@@ -35,8 +35,8 @@ private val itemsLazy = lazy {
             StringIds.STR_Junk_Clean,
             StringIds.STR_Optimized,
             StringIds.STR_Clean_Now,
-            bgColor = doneBtnBgColor0,
-            textColor = doneBtnTextColor0
+            btnBgColor = doneBtnBgColor0,
+            btnTextColor = doneBtnTextColor0
         ),
         DoneItemBean(
             1,
@@ -44,8 +44,8 @@ private val itemsLazy = lazy {
             StringIds.STR_Notification_Manager,
             StringIds.STR_Optimizing,
             StringIds.STR_Notification_Action,
-            bgColor = doneBtnBgColor1,
-            textColor = doneBtnTextColor1
+            btnBgColor = doneBtnBgColor1,
+            btnTextColor = doneBtnTextColor1
         ),
         DoneItemBean(
             2,
@@ -53,8 +53,8 @@ private val itemsLazy = lazy {
             StringIds.STR_Battery_Manager,
             StringIds.STR_Battery_Status,
             StringIds.STR_Battery_Boost,
-            bgColor = doneBtnBgColor2,
-            textColor = doneBtnTextColor2
+            btnBgColor = doneBtnBgColor2,
+            btnTextColor = doneBtnTextColor2
         ),
         DoneItemBean(
             3,
@@ -62,8 +62,8 @@ private val itemsLazy = lazy {
             StringIds.STR_Memory_Optimization,
             StringIds.STR_Memory_Status,
             StringIds.STR_Clean_Now,
-            bgColor = doneBtnBgColor3,
-            textColor = doneBtnTextColor3
+            btnBgColor = doneBtnBgColor3,
+            btnTextColor = doneBtnTextColor3
         ),
         DoneItemBean(
             4,
@@ -71,8 +71,8 @@ private val itemsLazy = lazy {
             StringIds.STR_App_manager,
             StringIds.STR_App_Status,
             StringIds.STR_Clean_Now,
-            bgColor = doneBtnBgColor4,
-            textColor = doneBtnTextColor4
+            btnBgColor = doneBtnBgColor4,
+            btnTextColor = doneBtnTextColor4
         ),
         DoneItemBean(
             5,
@@ -80,8 +80,8 @@ private val itemsLazy = lazy {
             StringIds.STR_Delete_Large_Files,
             StringIds.STR_Optimized,
             StringIds.STR_Delete_Now,
-            bgColor = doneBtnBgColor5,
-            textColor = doneBtnTextColor5
+            btnBgColor = doneBtnBgColor5,
+            btnTextColor = doneBtnTextColor5
         ),
     )
 }
@@ -96,7 +96,7 @@ val items: List<DoneItemBean>
  * The builder goes straight to navigate unchanged. Any type above 2, including values outside this
  * list, is handed to PhotoScanRoute.buildRoute as is.
  */
-fun Navigator.addTo(bean: DoneItemBean, builder: NavOptionsBuilder.() -> Unit) {
+fun jumpToTask(navigator: Navigator, bean: DoneItemBean, builder: NavigatorScope.() -> Unit) {
     // Types 0..2 have their own routes; every other type goes through the generic route.
     val navRoute = when (bean.type) {
         0 -> JunkScanRoute
@@ -104,5 +104,5 @@ fun Navigator.addTo(bean: DoneItemBean, builder: NavOptionsBuilder.() -> Unit) {
         2 -> BatteryScanRoute
         else -> PhotoScanRoute.buildRoute(bean.type)
     }
-    navigate(navRoute, builder)
+    navigator.navigate(navRoute, builder = builder)
 }

@@ -10,7 +10,7 @@ object BatteryResultRoute:DefaultDestination {
 
     @Composable
     override fun DestinationScope.Content(){
-        BatteryScreen(navController = navController )
+        BatteryScreen(navigator = navigator )
 
     }
 }

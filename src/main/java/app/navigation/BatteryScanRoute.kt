@@ -11,6 +11,6 @@ object BatteryScanRoute : DefaultDestination {
 
     @Composable
     override fun DestinationScope.Content() {
-        BatteryCard(navController)
+        BatteryCard(navigator)
     }
 }

@@ -5,6 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
 import com.example.clean2025.ui.pages.delete.CongratulationPage
+import navargs.IntNavType
+import navargs.StringNavType
+import scope.DestinationScope
+import spec.Direction
+import spec.navDeepLink
 
 // 全局参数 Keys
 internal object AppArgs {
@@ -33,40 +38,40 @@ object CongratulationPageDestination : AppDestination {
         val type: Int,
         val cleanedSize: String
     )
-    override val route: String get() = congratulationRoute
+    override val routeName: String get() = congratulationRoute
     override val routePattern: String get() = congratulationRoutePattern
 
-    override val navArguments: List<NamedNavArgument>
+    override val arguments: List<NamedNavArgument>
         get() = listOf(
             navArgument(AppArgs.TYPE) {
-                this.type = u2.a_2.t
+                this.type = IntNavType
             },
             navArgument(AppArgs.CLEANED_SIZE) {
-                this.type = u2.b_2.t
+                this.type = StringNavType
             }
         )
 
-    override fun parseArguments(bundle: Bundle): NavArgs {
+    override fun parseArgs(bundle: Bundle): NavArgs {
         // A missing value throws RuntimeException, and a value of another type fails the cast with
         // ClassCastException.
-        val type = u2.a_2.t.k(bundle, AppArgs.TYPE) as Int?
+        val type = IntNavType.get(bundle, AppArgs.TYPE) as Int?
             ?: throw RuntimeException("'type' argument is mandatory, but was not present!")
-        val cleanedSize = u2.b_2.t.k(bundle, AppArgs.CLEANED_SIZE) as String?
+        val cleanedSize = StringNavType.get(bundle, AppArgs.CLEANED_SIZE) as String?
             ?: throw RuntimeException("'cleanedSize' argument is mandatory, but was not present!")
         return NavArgs(type, cleanedSize)
     }
 
     @Composable
-    override fun Content(scope: y2.b_2) {
+    override fun DestinationScope.Content() {
         // The cast throws unless the scope holds this destination's NavArgs.
-        val args = scope.a() as NavArgs
+        val args = args as NavArgs
         CongratulationPage(
-            navigator = scope.d(),
+            navigator = navigator,
             type = args.type,
             cleanedSize = args.cleanedSize
         )
     }
 
-    fun createRoute(type: Int, cleanedSize: String): z2.h_2 =
-        z2.k_2.a("$route/${u2.a_2.t.p(type)}/${u2.b_2.t.p(AppArgs.CLEANED_SIZE, cleanedSize)}")
+    fun createRoute(type: Int, cleanedSize: String): Direction =
+        navDeepLink("$route/${IntNavType.serializeAsValue(type)}/${StringNavType.serializeAsValue(cleanedSize)}")
 }

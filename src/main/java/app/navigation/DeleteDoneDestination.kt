@@ -5,6 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
 import com.example.clean2025.ui.pages.delete.DoneContent
+import navargs.IntNavType
+import navargs.StringNavType
+import scope.DestinationScope
+import spec.Direction
+import spec.navDeepLink
 
 // --- 3. 删除完成状态 ---
 object DeleteDoneDestination : AppDestination {
@@ -21,39 +26,39 @@ object DeleteDoneDestination : AppDestination {
         val cleanedSize: String
     )
 
-    override val route: String get() = deleteDoneRoute
+    override val routeName: String get() = deleteDoneRoute
 
     override val routePattern: String get() = deleteDoneRoutePattern
 
-    override val navArguments: List<NamedNavArgument>
+    override val arguments: List<NamedNavArgument>
         get() = listOf(
             navArgument(AppArgs.TYPE) {
-                type = u2.a_2.t
+                type = IntNavType
             },
             navArgument(AppArgs.CLEANED_SIZE) {
-                type = u2.b_2.t
+                type = StringNavType
             }
         )
 
     // 2. 解析参数 (通过 parseArguments)
-    override fun parseArguments(bundle: Bundle): NavArgs {
+    override fun parseArgs(bundle: Bundle): NavArgs {
         // Both values are mandatory. Absence throws RuntimeException, and a value of the wrong
         // type throws ClassCastException on the cast.
-        val type = u2.a_2.t.k(bundle, AppArgs.TYPE) as Int?
+        val type = IntNavType.get(bundle, AppArgs.TYPE) as Int?
             ?: throw RuntimeException("'type' argument is mandatory, but was not present!")
-        val cleanedSize = u2.b_2.t.k(bundle, AppArgs.CLEANED_SIZE) as String?
+        val cleanedSize = StringNavType.get(bundle, AppArgs.CLEANED_SIZE) as String?
             ?: throw RuntimeException("'cleanedSize' argument is mandatory, but was not present!")
         return NavArgs(type, cleanedSize)
     }
 
     // 3. 渲染内容 (通过 Content)
     @Composable
-    override fun Content(scope: y2.b_2) {
+    override fun DestinationScope.Content() {
         // 从 scope 中获取参数
-        val args = scope.a() as NavArgs
+        val args = args as NavArgs
         // args must be this destination's NavArgs, or the cast above throws.
         DoneContent(
-            navigator = scope.d(),
+            navigator = navigator,
             type = args.type,
             cleanedSize = args.cleanedSize
         )
@@ -62,6 +67,6 @@ object DeleteDoneDestination : AppDestination {
     /**
      * Values are written in pattern order: type first, then cleanedSize.
      */
-    fun createRoute(type: Int, cleanedSize: String): z2.h_2 =
-        z2.k_2.a("$route/${u2.a_2.t.p(type)}/${u2.b_2.t.p(AppArgs.CLEANED_SIZE, cleanedSize)}")
+    fun createRoute(type: Int, cleanedSize: String): Direction =
+        navDeepLink("$route/${IntNavType.serializeAsValue(type)}/${StringNavType.serializeAsValue(cleanedSize)}")
 }

@@ -5,6 +5,12 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
 import com.example.clean2025.ui.pages.delete.DeletingPage
+import java.io.File
+import navargs.IntNavType
+import navargs.FileListNavType
+import scope.DestinationScope
+import spec.Direction
+import spec.navDeepLink
 
 // --- 4. 正在清理 (Deleting) ---
 object DeletingDestination : AppDestination {
@@ -19,41 +25,41 @@ object DeletingDestination : AppDestination {
         val files: ArrayList<String>
     )
 
-    override val route: String get() = deletingRoute
+    override val routeName: String get() = deletingRoute
     override val routePattern: String get() = deletingRoutePattern
 
-    override val navArguments: List<NamedNavArgument>
+    override val arguments: List<NamedNavArgument>
         get() = listOf(
             navArgument(AppArgs.TYPE) {
-                type = u2.a_2.t
+                type = IntNavType
             },
             navArgument(AppArgs.FILES) {
                 // FileListNavType writes this segment in createRoute and reads it back in
-                // parseArguments, so both sides must stay in step.
+                // parseArgs, so both sides must stay in step.
                 type = FileListNavType
             }
         )
 
-    override fun parseArguments(bundle: Bundle): NavArgs {
-        val type = u2.a_2.t.k(bundle, AppArgs.TYPE) as Int?
+    override fun parseArgs(bundle: Bundle): NavArgs {
+        val type = IntNavType.get(bundle, AppArgs.TYPE) as Int?
             ?: throw RuntimeException("'type' argument is mandatory, but was not present!")
         // Only the ArrayList itself is checked here; its element type is not verified.
         @Suppress("UNCHECKED_CAST")
-        val files = FileListNavType.k(bundle, AppArgs.FILES) as ArrayList<String>?
+        val files = FileListNavType.get(bundle, AppArgs.FILES) as ArrayList<String>?
             ?: throw RuntimeException("'files' argument is mandatory, but was not present!")
         return NavArgs(type, files)
     }
 
     @Composable
-    override fun Content(scope: y2.b_2) {
-        val args = scope.a() as NavArgs
+    override fun DestinationScope.Content() {
+        val args = args as NavArgs
         DeletingPage(
-            navigator = scope.d(),
-            type = args.type,
-            files = args.files
+            navigator = navigator,
+            int = args.type,
+            files = ArrayList(args.files.map { File(it) })
         )
     }
 
-    fun createRoute(type: Int, files: ArrayList<String>): z2.h_2 =
-        z2.k_2.a("$route/${u2.a_2.t.p(type)}/${FileListNavType.p(files)}")
+    fun createRoute(type: Int, files: ArrayList<String>): Direction =
+        navDeepLink("$route/${IntNavType.serializeAsValue(type)}/${FileListNavType.serializeAsValue(files)}")
 }

@@ -5,6 +5,10 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
 import com.example.clean2025.ui.pages.delete.EmptyPage
+import navargs.IntNavType
+import scope.DestinationScope
+import spec.Direction
+import spec.navDeepLink
 
 // --- 5. 空状态 ---
 object EmptyPageDestination : AppDestination {
@@ -18,35 +22,35 @@ object EmptyPageDestination : AppDestination {
         val type: Int
     )
 
-    override val route: String get() = emptyRoute
+    override val routeName: String get() = emptyRoute
     override val routePattern: String get() = emptyRoutePattern
 
-    override val navArguments: List<NamedNavArgument>
+    override val arguments: List<NamedNavArgument>
         get() = listOf(
             navArgument(AppArgs.TYPE) {
-                type = u2.a_2.t
+                type = IntNavType
             }
         )
 
-    override fun parseArguments(bundle: Bundle): NavArgs {
+    override fun parseArgs(bundle: Bundle): NavArgs {
         // A missing type throws RuntimeException instead of falling back to a default.
-        val type = u2.a_2.t.k(bundle, AppArgs.TYPE) as Int?
+        val type = IntNavType.get(bundle, AppArgs.TYPE) as Int?
             ?: throw RuntimeException("'type' argument is mandatory, but was not present!")
         return NavArgs(type)
     }
 
     @Composable
-    override fun Content(scope: y2.b_2) {
-        val args = scope.a() as NavArgs
+    override fun DestinationScope.Content() {
+        val args = args as NavArgs
         EmptyPage(
-            navigator = scope.d(),
-            type = args.type
+            navigator = navigator,
+            contentId = args.type
         )
     }
 
     /**
      * The path is the route prefix plus one segment, matching emptyRoutePattern.
      */
-    fun createRoute(type: Int): z2.h_2 =
-        z2.k_2.a("$route/${u2.a_2.t.p(type)}")
+    fun createRoute(type: Int): Direction =
+        navDeepLink("$route/${IntNavType.serializeAsValue(type)}")
 }

@@ -5,8 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.navArgument
 import navargs.FileListNavType
 import com.example.clean2025.ui.pages.junk.JunkFilesScreen
+import java.io.File
 import scope.DestinationScope
-import spec.NavDeepLink
+import spec.Direction
 import spec.navDeepLink
 
 object JunkResultRoute: AppDestination {
@@ -24,7 +25,7 @@ object JunkResultRoute: AppDestination {
     @Composable
     override fun DestinationScope.Content() {
         val args = args as NavArgs
-        JunkFilesScreen(navController, args.files)
+        JunkFilesScreen(navigator, ArrayList(args.files.map { File(it) }))
     }
 
     override val arguments get() = listOf(
@@ -45,7 +46,7 @@ object JunkResultRoute: AppDestination {
         )
     }
 
-    fun buildRoute(files: ArrayList<String>): NavDeepLink = navDeepLink(
+    fun buildRoute(files: ArrayList<String>): Direction = navDeepLink(
         routeName + "/" + FileListNavType.serializeAsValue(files)
     )
 }

@@ -13,6 +13,6 @@ object JunkScanRoute: DefaultDestination {
 
     @Composable
     override fun DestinationScope.Content() {
-        JunkScanPage(navController)
+        JunkScanPage(navigator)
     }
 }

@@ -13,6 +13,6 @@ object LanguageRoute: DefaultDestination {
 
     @Composable
     override fun DestinationScope.Content() {
-        LanguageSettingsScreen(navController)
+        LanguageSettingsScreen(navigator)
     }
 }

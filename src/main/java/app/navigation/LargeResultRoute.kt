@@ -5,8 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.navArgument
 import navargs.FileListNavType
 import com.example.clean2025.ui.pages.large.LargeFilesContent
+import java.io.File
 import scope.DestinationScope
-import spec.NavDeepLink
+import spec.Direction
 import spec.navDeepLink
 
 object LargeResultRoute: AppDestination {
@@ -27,7 +28,7 @@ object LargeResultRoute: AppDestination {
          * The cast holds because parseArgs either returns this NavArgs or throws.
          */
         val args = args as NavArgs
-        LargeFilesContent(navController, args.files)
+        LargeFilesContent(navigator, ArrayList(args.files.map { File(it) }))
     }
 
     override val arguments get() = listOf(
@@ -44,7 +45,7 @@ object LargeResultRoute: AppDestination {
         )
     }
 
-    fun buildRoute(files: ArrayList<String>): NavDeepLink = navDeepLink(
+    fun buildRoute(files: ArrayList<String>): Direction = navDeepLink(
         routeName + "/" + FileListNavType.serializeAsValue(files)
     )
 }

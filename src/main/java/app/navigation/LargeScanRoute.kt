@@ -13,6 +13,6 @@ object LargeScanRoute: DefaultDestination {
 
     @Composable
     override fun DestinationScope.Content() {
-        LargeScanPage(navController)
+        LargeScanPage(navigator)
     }
 }

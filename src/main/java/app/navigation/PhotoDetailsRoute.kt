@@ -5,9 +5,10 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.navArgument
 import navargs.FileListNavType
 import com.example.clean2025.ui.pages.files.FilesScreen
-import navtype.IntNavType
+import navargs.IntNavType
+import java.io.File
 import scope.DestinationScope
-import spec.NavDeepLink
+import spec.Direction
 import spec.navDeepLink
 
 object PhotoDetailsRoute: AppDestination {
@@ -26,7 +27,7 @@ object PhotoDetailsRoute: AppDestination {
     @Composable
     override fun DestinationScope.Content() {
         val args = args as NavArgs
-        FilesScreen(navController, args.type, args.files)
+        FilesScreen(navigator, args.type, ArrayList(args.files.map { File(it) }))
     }
 
     override val arguments get() = listOf(
@@ -58,7 +59,7 @@ object PhotoDetailsRoute: AppDestination {
      * Builds routeName/<serialized type>/<serialized files>, mirroring routePattern segment for
      * segment.
      */
-    fun buildRoute(type: Int, files: ArrayList<String>): NavDeepLink = navDeepLink(
+    fun buildRoute(type: Int, files: ArrayList<String>): Direction = navDeepLink(
         routeName + "/" + IntNavType.serializeAsValue(type) + "/" + FileListNavType.serializeAsValue(files)
     )
 }

@@ -5,9 +5,10 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.navArgument
 import navargs.FileListNavType
 import com.example.clean2025.ui.pages.files.drawGroups
-import navtype.IntNavType
+import navargs.IntNavType
+import java.io.File
 import scope.DestinationScope
-import spec.NavDeepLink
+import spec.Direction
 import spec.navDeepLink
 
 object PhotoResultRoute: AppDestination {
@@ -25,7 +26,7 @@ object PhotoResultRoute: AppDestination {
     @Composable
     override fun DestinationScope.Content() {
         val args = args as NavArgs
-        drawGroups(navController, args.type, args.files)
+        drawGroups(navigator, args.type, ArrayList(args.files.map { File(it) }))
     }
 
     override val arguments get() = listOf(
@@ -57,7 +58,7 @@ object PhotoResultRoute: AppDestination {
      * Appends the serialized type and then the serialized list, each after a slash, to match
      * routePattern.
      */
-    fun buildRoute(type: Int, files: ArrayList<String>): NavDeepLink = navDeepLink(
+    fun buildRoute(type: Int, files: ArrayList<String>): Direction = navDeepLink(
         routeName + "/" + IntNavType.serializeAsValue(type) + "/" + FileListNavType.serializeAsValue(files)
     )
 }

@@ -22,9 +22,9 @@ object PhotoScanRoute : AppDestination {
             }
         )
 
-    override fun decodeArguments(arguments: Bundle?): NavArgs {
+    override fun parseArgs(bundle: Bundle): NavArgs {
         return NavArgs(
-            type = IntNavType[arguments, "type"]
+            type = IntNavType[bundle, "type"]
                 ?: throw RuntimeException("'type' argument is mandatory, but was not present!"),
         )
     }
@@ -41,8 +41,8 @@ object PhotoScanRoute : AppDestination {
     override fun DestinationScope.Content() {
         val args = args<NavArgs>()
         PhotoScanPage(
-            navController = navController,
-            type = args.type,
+            navigator = navigator,
+            source = args.type,
         )
     }
 

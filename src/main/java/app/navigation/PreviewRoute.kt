@@ -28,11 +28,11 @@ object PreviewRoute:AppDestination {
                 type= fileNavType()
             })
 
-    override fun decodeArguments(arguments: Bundle?): NavArgs {
+    override fun parseArgs(bundle: Bundle): NavArgs {
         return NavArgs(
-            type = IntNavType[arguments,"type"]
+            type = IntNavType[bundle,"type"]
                 ?: throw RuntimeException("'type' argument is mandatory, but was not present!"),
-            file = fileNavType()[arguments,"file"]
+            file = fileNavType()[bundle,"file"]
                 ?: throw RuntimeException("'file' argument is mandatory, but was not present!"),
         )
     }
@@ -49,8 +49,8 @@ object PreviewRoute:AppDestination {
     override fun DestinationScope.Content() {
         val args=args<NavArgs>()
         FileDetailScreen(
-            navController = navController,
-            type = args.type,
+            navigator = navigator,
+            titleRes = args.type,
             file = args.file,
 
         )

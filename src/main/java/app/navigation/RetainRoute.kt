@@ -23,9 +23,9 @@ object RetainRoute : AppDestination {
             }
         )
 
-    override fun decodeArguments(arguments: Bundle?): NavArgs {
+    override fun parseArgs(bundle: Bundle): NavArgs {
         return NavArgs(
-            bean = doneItemBeanNavType()[arguments, "bean"]
+            bean = doneItemBeanNavType()[bundle, "bean"]
                 ?: throw RuntimeException("'bean' argument is mandatory, but was not present!"),
         )
     }
@@ -37,7 +37,7 @@ object RetainRoute : AppDestination {
     override fun DestinationScope.Content() {
         val args = args<NavArgs>()
         RetainPage(
-            navController = navController,
+            navigator = navigator,
             bean = args.bean,
         )
     }

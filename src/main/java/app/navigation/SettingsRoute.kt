@@ -10,6 +10,6 @@ object SettingsRoute : DefaultDestination {
 
     @Composable
     override fun DestinationScope.Content() {
-        SettingsScreen(navController = navController)
+        SettingsScreen(navigator = navigator)
     }
 }

@@ -10,6 +10,6 @@ object SplashRoute : DefaultDestination {
 
     @Composable
     override fun DestinationScope.Content() {
-        SplashPage(navController = navController)
+        SplashPage(navigator)
     }
 }

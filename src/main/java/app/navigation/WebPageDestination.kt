@@ -5,6 +5,10 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
 import com.example.clean2025.ui.pages.setting.WebPageScreen
+import navargs.StringNavType
+import scope.DestinationScope
+import spec.Direction
+import spec.navDeepLink
 
 // --- 2. 网页浏览器 ---
 object WebPageDestination : AppDestination {
@@ -20,34 +24,34 @@ object WebPageDestination : AppDestination {
         val url: String
     )
 
-    override val route: String get() = webPageRoute
+    override val routeName: String get() = webPageRoute
     override val routePattern: String get() = webPageRoutePattern
 
-    override val navArguments: List<NamedNavArgument>
+    override val arguments: List<NamedNavArgument>
         get() = listOf(
             navArgument(AppArgs.TITLE) {
-                type = u2.b_2.t
+                type = StringNavType
             },
             navArgument(AppArgs.URL) {
-                type = u2.b_2.t
+                type = StringNavType
             }
         )
 
-    override fun parseArguments(bundle: Bundle): NavArgs {
+    override fun parseArgs(bundle: Bundle): NavArgs {
         // A missing title or url throws RuntimeException, so parsing never yields NavArgs with
         // only one of them.
-        val title = u2.b_2.t.k(bundle, AppArgs.TITLE) as String?
+        val title = StringNavType.get(bundle, AppArgs.TITLE) as String?
             ?: throw RuntimeException("'title' argument is mandatory, but was not present!")
-        val url = u2.b_2.t.k(bundle, AppArgs.URL) as String?
+        val url = StringNavType.get(bundle, AppArgs.URL) as String?
             ?: throw RuntimeException("'url' argument is mandatory, but was not present!")
         return NavArgs(title, url)
     }
 
     @Composable
-    override fun Content(scope: y2.b_2) {
-        val args = scope.a() as NavArgs
+    override fun DestinationScope.Content() {
+        val args = args as NavArgs
         WebPageScreen(
-            navigator = scope.d(),
+            navigator = navigator,
             title = args.title,
             url = args.url
         )
@@ -56,6 +60,6 @@ object WebPageDestination : AppDestination {
     /**
      * Title is written before url to match the segment order of webPageRoutePattern.
      */
-    fun createRoute(title: String, url: String): z2.h_2 =
-        z2.k_2.a("$route/${u2.b_2.t.p(AppArgs.TITLE, title)}/${u2.b_2.t.p(AppArgs.URL, url)}")
+    fun createRoute(title: String, url: String): Direction =
+        navDeepLink("$route/${StringNavType.serializeAsValue(title)}/${StringNavType.serializeAsValue(url)}")
 }

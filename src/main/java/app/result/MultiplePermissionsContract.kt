@@ -1,13 +1,18 @@
 package app.result
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import androidx.activity.result.contract.ActivityResultContract
 
 /**
  * Maps each requested permission to whether it was granted.
  */
 class MultiplePermissionsContract : ActivityResultContract<Array<String>, Map<String, Boolean>>() {
+    override fun createIntent(context: Context, input: Array<String>): Intent =
+        Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input)
+
     override fun parseResult(resultCode: Int, intent: Intent?): Map<String, Boolean> {
         // A cancelled result, a missing intent or either missing array gives an empty map, not an
         // all-denied map.

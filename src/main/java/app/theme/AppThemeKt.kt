@@ -6,7 +6,7 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.LocalIndication
 import androidx.compose.foundation.LocalOverscrollConfiguration
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.h
+import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.SideEffect
@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalView
 import androidx.core.view.WindowCompat
 
-val colorScheme = h(
+val colorScheme = darkColorScheme(
     background = surface,
     onBackground = onSurface,
 )
@@ -31,7 +31,7 @@ fun AppThemeContent(content: @Composable () -> Unit) {
     }
     MaterialTheme(
         colorScheme = colorScheme,
-        typography = AppShapes.shapes()
+        shapes = AppShapes.shapes()
     ) {
         CompositionLocalProvider(
             LocalOverscrollConfiguration provides null,

@@ -11,7 +11,7 @@ import androidx.compose.ui.node.DrawModifierNode
 object NoIndication : IndicationNodeFactory {
 
     override fun equals(other: Any?): Boolean {
-        return other == true
+        return other === this
     }
 
     override fun hashCode(): Int {

@@ -17,14 +17,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.PopUpToBuilder
-import app.animation.ActionRows
-import app.animation.LottieAnimations
+import app.animation.showLabelWithAction
+import app.animation.showFolderAnimation
 import app.navigation.BatteryResultRoute
 import app.navigation.BatteryScanRoute
-import resources.ScreenStrings
-import resources.StringIds
-import nav.Navigator
-import nav.NavigatorScope
+import com.example.clean2025.R.drawable as ScreenStrings
+import com.example.clean2025.R.string as StringIds
+import navigation.Navigator
+import navigation.NavigatorScope
 
 @Composable
 fun BatteryCard(navigator: Navigator) {
@@ -33,7 +33,7 @@ fun BatteryCard(navigator: Navigator) {
         verticalArrangement = Arrangement.spacedBy(26.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        ActionRows.showLabelWithAction(stringResource(StringIds.screenTitle)) { onBack(navigator) }
+        showLabelWithAction(stringResource(StringIds.screenTitle)) { onBack(navigator) }
 
         // The spacer sits between two 26dp gaps from spacedBy, so the title and the box are 26 +
         // 12 + 26 = 64dp apart.
@@ -43,10 +43,10 @@ fun BatteryCard(navigator: Navigator) {
         Box(
             Modifier.fillMaxWidth(0.8f).aspectRatio(1f), contentAlignment = Alignment.Center
         ) {
-            LottieAnimations.showFolderAnimation(
-                anim = "battery",
+            showFolderAnimation(
+                folderName = "battery",
                 modifier = Modifier.matchParentSize(),
-                onClick = { onDetailsClick(navigator) })
+                finishCallback = { onDetailsClick(navigator) })
 
             // A null contentDescription marks the image as decorative, so accessibility services
             // skip it.

@@ -16,14 +16,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.battery.showCurrentSpeed
-import app.battery.showPercentage
-import app.battery.showStatusCard
-import app.battery.showVoltageTemperature
+import app.battery.progressTile
+import app.battery.percentage
+import app.battery.statusCard
+import app.battery.temperatureTile
 import com.example.clean2025.vm.BatteryViewModel
-import app.animation.ActionRows
-import resources.StringIds
-import nav.Navigator
+import app.animation.showLabelWithAction
+import com.example.clean2025.R.string as StringIds
+import navigation.Navigator
 
 @Composable
 fun BatteryScreen(navigator: Navigator) {
@@ -33,10 +33,10 @@ fun BatteryScreen(navigator: Navigator) {
         viewModel<BatteryViewModel>(viewModelStoreOwner = it)
     } ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
     Column(Modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
-        ActionRows.showLabelWithAction(stringResource(StringIds.screenTitle)) { onBack(navigator) }
+        showLabelWithAction(stringResource(StringIds.screenTitle)) { onBack(navigator) }
         // Square gauge at 72% of the width: on a 400dp-wide screen it is 288dp by 288dp, with 32dp
         // above and below.
-        showPercentage(
+        percentage(
             percent = model.level.intValue,
             modifier = Modifier.padding(vertical = 32.dp).fillMaxWidth(0.72f).aspectRatio(1f)
         )
@@ -51,19 +51,19 @@ fun BatteryScreen(navigator: Navigator) {
                 .padding(horizontal = 20.dp)
                 .verticalScroll(rememberScrollState())
         ) {
-            showVoltageTemperature(
+            temperatureTile(
                 voltage = model.voltage.intValue.toString(),
                 temperature = model.temperature.value,
-                barModifier = Modifier.fillMaxWidth().height(130.dp)
+                modifier = Modifier.fillMaxWidth().height(130.dp)
             )
             val title = if (model.charging.value) stringResource(StringIds.chargingTitle) else stringResource(StringIds.notChargingTitle)
-            showStatusCard(
-                title = title,
-                details = model.designCapacity.value,
+            statusCard(
+                status = title,
+                design = model.designCapacity.value,
                 modifier = Modifier.fillMaxWidth()
             )
-            showCurrentSpeed(
-                remaining = model.chargeCounter.value,
+            progressTile(
+                current = model.chargeCounter.value,
                 speed = "+" + model.current.value + "/h",
                 modifier = Modifier.fillMaxWidth()
             )

@@ -1,9 +1,8 @@
 package app.home.storage
 
-import app.res.ScreenStrings
-import app.res.StringIds
-import app.text.formattedString
-import app.text.localizedString
+import com.example.clean2025.R.drawable as ScreenStrings
+import com.example.clean2025.R.string as StringIds
+import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -33,8 +32,8 @@ import app.navigation.JunkScanRoute
 import app.navigation.LargeScanRoute
 import app.navigation.PhotoScanRoute
 import app.navigation.SettingsRoute
-import app.navigator.Navigator
-import com.example.clean2025.ui.widget.home.homeUsedComposable
+import navigation.Navigator
+import com.example.clean2025.ui.widget.home.HomeUsedComposable
 import com.example.clean2025.ui.widget.home.iconLabel
 import com.example.clean2025.ui.widget.home.iconPlaceholder
 import com.hjq.permissions.OnPermissionCallback
@@ -51,11 +50,11 @@ fun HomeContent(navigator: Navigator) {
     // Every path that finishes the flow resets it to 0.
     if (requestStep > 0) {
         showDialog(
-                localizedString(StringIds.SCAN_PERMISSION_HOME_REASON_TITLE),
-                formattedString(StringIds.SCAN_PERMISSION_HOME_REASON_MSG, localizedString(StringIds.IMPORTANT_INFO_GRANT)),
+                stringResource(StringIds.SCAN_PERMISSION_HOME_REASON_TITLE),
+                stringResource(StringIds.SCAN_PERMISSION_HOME_REASON_MSG, stringResource(StringIds.IMPORTANT_INFO_GRANT)),
                 false,
-                onDismiss = {requestStep = 0},
-                onConfirm = {
+                cancel = {requestStep = 0},
+                confirm = {
                     if (XXPermissions.isGranted(context, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                         // Permission was granted while the dialog was open (for example, from
                         // system settings), so navigate straight away without asking again.
@@ -95,9 +94,9 @@ fun HomeContent(navigator: Navigator) {
     Box(modifier = Modifier.fillMaxSize()){
         Column(modifier = Modifier.matchParentSize()){
             showIconButton(
-                onClick ={navigator.navigate(SettingsRoute)},
+                action ={navigator.navigate(SettingsRoute)},
             )
-            homeUsedComposable()
+            HomeUsedComposable()
         }
 
         Column(
@@ -119,8 +118,8 @@ fun HomeContent(navigator: Navigator) {
                 // × 20dp padding and 2 × 16dp gaps. The 0x33FFFFFF border is white at about 20%
                 // opacity.
                 iconLabel(
-                        iconRes = ScreenStrings.APP_STORAGE_ICON,
-                        text = localizedString(StringIds.APP_STORAGE),
+                        icon = ScreenStrings.APP_STORAGE_ICON,
+                        text = stringResource(StringIds.APP_STORAGE),
                         modifier = Modifier
                                 .border(1.dp, Color(0x33FFFFFF), RoundedCornerShape(20.dp))
                                 .fillMaxHeight()
@@ -138,8 +137,8 @@ fun HomeContent(navigator: Navigator) {
                                 }
                 )
                 iconLabel(
-                        iconRes = ScreenStrings.CLEANING_PHOTO_ICON,
-                        text = localizedString(StringIds.CLEANING_PHOTO),
+                        icon = ScreenStrings.CLEANING_PHOTO_ICON,
+                        text = stringResource(StringIds.CLEANING_PHOTO),
                         modifier = Modifier
                                 .border(1.dp, Color(0x33FFFFFF), RoundedCornerShape(20.dp))
                                 .fillMaxHeight()
@@ -155,8 +154,8 @@ fun HomeContent(navigator: Navigator) {
                                 }
                 )
                 iconLabel(
-                        iconRes = ScreenStrings.BACKGND_SETTING_ICON,
-                        text = localizedString(StringIds.BACKGND_SETTING),
+                        icon = ScreenStrings.BACKGND_SETTING_ICON,
+                        text = stringResource(StringIds.BACKGND_SETTING),
                         modifier = Modifier
                                 .border(1.dp, Color(0x33FFFFFF), RoundedCornerShape(20.dp))
                                 .fillMaxHeight()

@@ -12,20 +12,20 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.animation.ActionRows
-import app.animation.IconLabel
-import app.dialog.ConfirmDialog
+import app.animation.showLabelWithAction
+import app.widget.AppButton
+import app.dialog.showDialog
 import app.navigation.DeletingDestination
-import app.navigation.Navigator
-import app.navigation.NavigatorScope
+import navigation.Navigator
+import navigation.NavigatorScope
 import app.navigation.PreviewRoute
-import app.resources.StringIds
-import app.resources.StringResources
+import com.example.clean2025.R.string as StringIds
+import androidx.compose.ui.res.stringResource
 import app.scan.MimeTypeClassifier
 import app.scan.StringResourceArgs
-import com.example.clean2025.ui.widget.scan.preview.renderFilePreview
-import com.example.clean2025.ui.widget.scan.preview.renderImagePreview
-import com.example.clean2025.ui.widget.scan.preview.renderVideoPreview
+import com.example.clean2025.ui.widget.scan.preview.PreviewFileComposable
+import com.example.clean2025.ui.widget.scan.preview.PreviewImageComposable
+import com.example.clean2025.ui.widget.scan.preview.PreviewVideoComposable
 import com.example.clean2025.util.scan.MimeType
 import java.io.File
 
@@ -36,9 +36,9 @@ fun FileDetailScreen(navigator: Navigator, titleRes: Int, file: File) {
     val confirmState = remember { mutableStateOf(false) }
     if (confirmState.value) {
         // show confirm dialog
-        ConfirmDialog.showDialog(
-            StringResources.getString(StringIds.deleteDialogTitle),
-            StringResources.getString(StringIds.deleteDialogMessage),
+        showDialog(
+            stringResource(StringIds.deleteDialogTitle),
+            stringResource(StringIds.deleteDialogMessage),
             false,
             { confirmState.value = false },
             {
@@ -46,7 +46,7 @@ fun FileDetailScreen(navigator: Navigator, titleRes: Int, file: File) {
                 // recomposes or is shown again.
                 confirmState.value = false
                 // This single file goes to the deleting route as a one-element list.
-                navigator.navigate(DeletingDestination.createRoute(titleRes, listOf(file))) {
+                navigator.navigate(DeletingDestination.createRoute(titleRes, arrayListOf(file.absolutePath))) {
                     navigateWithPopUp(this)
                 }
             }
@@ -62,15 +62,15 @@ fun FileDetailScreen(navigator: Navigator, titleRes: Int, file: File) {
     ) {
         // Keyed on navigator so the back lambda stays the same across recompositions until
         // navigator changes.
-        ActionRows.showLabelWithAction(
-            StringResources.getString(StringResourceArgs.label(titleRes)),
-            remember(navigator) { { navigator.popBackStack() } }
+        showLabelWithAction(
+            stringResource(StringResourceArgs.label(titleRes)),
+            remember(navigator) { { navigator.navigateBack() } }
         )
         // preview
         when (type) {
             // weight(1f) gives the preview the height left after the label row and the delete row.
             MimeType.image -> {
-                renderImagePreview(file, Modifier
+                PreviewImageComposable(file, Modifier
                     .fillMaxWidth()
                     .weight(1f)
                     .padding(bottom = 12.dp))
@@ -78,7 +78,7 @@ fun FileDetailScreen(navigator: Navigator, titleRes: Int, file: File) {
 
             // Audio uses the same preview as video.
             MimeType.video, MimeType.audio -> {
-                renderVideoPreview(file,
+                PreviewVideoComposable(file,
                     Modifier
                         .fillMaxWidth()
                         .weight(1f)
@@ -88,11 +88,11 @@ fun FileDetailScreen(navigator: Navigator, titleRes: Int, file: File) {
             else -> {
                 // Any other type, including an unrecognised one, gets the generic preview with no
                 // size modifier.
-                renderFilePreview(file)
+                PreviewFileComposable(file)
             }
         }
 
-        IconLabel(StringIds.deleteAction,
+        AppButton(StringIds.deleteAction,
             enabled = true,
             modifier = Modifier
                 .fillMaxWidth()
@@ -107,5 +107,5 @@ fun FileDetailScreen(navigator: Navigator, titleRes: Int, file: File) {
 
 // Pops the back stack up to the preview route.
 private fun navigateWithPopUp(scope: NavigatorScope) = scope.popUpTo(PreviewRoute) {
-    c(true)
+    inclusive = true
 }

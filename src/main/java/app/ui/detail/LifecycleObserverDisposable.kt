@@ -16,6 +16,6 @@ class LifecycleObserverDisposable(
      * Called by Compose when the effect leaves composition or its key changes.
      */
     override fun dispose() {
-        lifecycle.c(lifecycleObserver)
+        lifecycle.removeObserver(lifecycleObserver)
     }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import com.google.android.exoplayer2.B_2
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import java.util.Locale
@@ -22,7 +22,7 @@ import java.util.Locale
 @Composable
 fun VideoPlayer(
     modifier: Modifier = Modifier,
-    simpleExoPlayer: B_2
+    simpleExoPlayer: ExoPlayer
 ) {
     val playerView = rememberPlayerView(simpleExoPlayer = simpleExoPlayer)
 
@@ -47,7 +47,7 @@ fun formatDuration(millis: Long): String {
 @Composable
 fun createPlayerLifecycleObserver(
     playerView: StyledPlayerView,
-    simpleExoPlayer: B_2
+    simpleExoPlayer: ExoPlayer
 ): DefaultLifecycleObserver {
     val context = LocalContext.current
     // Throws ClassCastException when the composition context is not an Activity itself, such as a
@@ -57,45 +57,45 @@ fun createPlayerLifecycleObserver(
     // Keyed only on playerView, so the observer keeps the first player it was created with.
     return remember(playerView) {
         object : DefaultLifecycleObserver {
-            override fun h(owner: LifecycleOwner) {
+            override fun onResume(owner: LifecycleOwner) {
                 // The safe call skips the flag change when the activity has no window.
                 currentActivity.window?.addFlags(
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 )
             }
 
-            override fun B(owner: LifecycleOwner) {
-                simpleExoPlayer.u0()
-                simpleExoPlayer.t0()
+            override fun onDestroy(owner: LifecycleOwner) {
+                simpleExoPlayer.stop()
+                simpleExoPlayer.release()
             }
 
-            override fun i(owner: LifecycleOwner) {
+            override fun onCreate(owner: LifecycleOwner) {
                 playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
                 playerView.player = simpleExoPlayer
-                simpleExoPlayer.h()
-                simpleExoPlayer.j()
+                simpleExoPlayer.prepare()
+                simpleExoPlayer.play()
             }
 
-            override fun l(owner: LifecycleOwner) {
+            override fun onPause(owner: LifecycleOwner) {
                 currentActivity.window?.clearFlags(
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 )
             }
 
-            override fun z(owner: LifecycleOwner) {
-                playerView.B()
-                simpleExoPlayer.i()
+            override fun onStop(owner: LifecycleOwner) {
+                playerView.onPause()
+                simpleExoPlayer.pause()
             }
 
-            override fun F(owner: LifecycleOwner) {
-                playerView.C()
+            override fun onStart(owner: LifecycleOwner) {
+                playerView.onResume()
             }
         }
     }
 }
 
 @Composable
-fun rememberPlayerView(simpleExoPlayer: B_2): StyledPlayerView {
+fun rememberPlayerView(simpleExoPlayer: ExoPlayer): StyledPlayerView {
     val context = LocalContext.current
     // Created once for this composition and reused for its lifetime.
     val playerView = remember {
@@ -119,7 +119,7 @@ fun observeLifecycle(
     lifecycleObserver: DefaultLifecycleObserver,
     disposableEffectScope: DisposableEffectScope
 ): DisposableEffectResult {
-    lifecycle.a(lifecycleObserver)
+    lifecycle.addObserver(lifecycleObserver)
     // Compose disposes the returned result when the effect leaves composition or its key changes.
     return LifecycleObserverDisposable(lifecycle, lifecycleObserver)
 }

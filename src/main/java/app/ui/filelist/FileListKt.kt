@@ -30,7 +30,7 @@ import app.animation.FileImage
 import com.example.clean2025.R
 import com.example.clean2025.ui.widget.scan.CircularProgress
 import app.device.FileSizeFormatter
-import theme.SecondaryTextColor
+import app.theme.SecondaryTextColor
 import java.io.File
 
 // Icon and title resources for each file category.

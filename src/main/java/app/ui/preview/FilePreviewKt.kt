@@ -36,14 +36,14 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import coil.compose.AsyncImage
-import coil.decode.t_2
+import coil.decode.VideoFrameDecoder
 import coil.request.ImageRequest
-import coil.request.c
+import coil.request.videoFrameMillis
 import coil.ImageLoader
 import com.example.clean2025.util.scan.MimeType
 import java.io.File
-import res.ScreenStrings
-import res.StringIds
+import com.example.clean2025.R.drawable as ScreenStrings
+import com.example.clean2025.R.string as StringIds
 
 /**
  * `size` is only the corner radius of the tile; the tile's width and height come from `modifier`,
@@ -71,15 +71,15 @@ fun FilePreview(
                     ImageRequest
                         .Builder(LocalContext.current)
                         .data(file)
-                        .d(ScreenStrings.ic_image)
-                        .c(0L)
+                        .placeholder(ScreenStrings.ic_image)
+                        .videoFrameMillis(0L)
                         .build(),
                 contentDescription = null,
                 imageLoader =
                     ImageLoader
                         .Builder(LocalContext.current)
                         .components {
-                            add(t_2.b_2())
+                            add(VideoFrameDecoder.Factory())
                         }.build(),
                 contentScale = ContentScale.Crop,
                 modifier =
@@ -89,7 +89,7 @@ fun FilePreview(
             Box(
                 modifier =
                     modifier.background(
-                        Color.g,
+                        Color.White,
                         shape = RoundedCornerShape(size),
                     ),
                 contentAlignment = Alignment.Center,
@@ -116,7 +116,7 @@ fun FilePreview(
         Text(
             text = name,
             modifier = Modifier.widthIn(max = 70.dp),
-            color = Color.c,
+            color = Color.Black,
             fontSize = 14.sp,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
@@ -242,12 +242,12 @@ fun StatItem(
     ) {
         Text(
             text = value.toString(),
-            color = Color.g,
+            color = Color.White,
             fontSize = 30.sp,
         )
         Text(
             text = desc,
-            color = Color.g,
+            color = Color.White,
         )
     }
 }

@@ -16,6 +16,6 @@ class App:Application() {
         super.onCreate()
         instance = this
         MMKV.initialize(this)
-        LanguageManager.instance.init(this)
+        LanguageManager.init(this)
     }
 }

@@ -1,6 +1,6 @@
 package com.example.clean2025.vm
 
-import res.StringIds
+import com.example.clean2025.R.string as StringIds
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -31,7 +31,7 @@ class BatteryViewModel : ViewModel() {
 
     private val batteryReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
-            if (intent == null) return
+            if (intent == null || intent.action != Intent.ACTION_BATTERY_CHANGED) return
             val status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN)
             // FULL counts as charging here. The init check only matches CHARGING, so a full
             // battery reads false until the first broadcast.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.scan.FileScanner
-import kotlinx.coroutines.Q_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -16,7 +16,7 @@ class ScanViewModel: ViewModel() {
     val totalSize = mutableLongStateOf(0L)
     val results = mutableStateListOf<File>()
     fun scan(type: Int) {
-        viewModelScope.launch(Q_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             runCatching {
                 val list = arrayListOf<File>()
                 // The progress callback updates count and size while the scan runs, before the

@@ -26,12 +26,12 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.clean2025.R
-import components.showLabelWithAction
+import app.animation.showLabelWithAction
 import kotlinx.coroutines.delay
 import app.navigation.CongratulationPageDestination
 import app.navigation.DeleteDoneDestination
 import navigation.Navigator
-import theme.HighlightColor
+import app.theme.HighlightColor
 
 @Composable
 fun CongratulationPage(navigator: Navigator, type: Int, cleanedSize: String) {
@@ -58,7 +58,7 @@ fun CongratulationPage(navigator: Navigator, type: Int, cleanedSize: String) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         showLabelWithAction(stringResource(R.string.congratulation_title)) {
-            navigator.popBack()
+            navigator.navigateBack()
         }
         // cleanedSize is shown as given, e.g. "12.5 MB" plus a space and the suffix.
         Text(

@@ -24,16 +24,17 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.animation.ActionRows
-import app.done.DoneItemList
+import app.animation.showLabelWithAction
+import app.done.items
+import app.done.jumpToTask
 import app.navigation.DeleteDoneDestination
 import app.navigation.RetainRoute
-import app.resources.ScreenStrings
-import app.resources.StringIds
+import com.example.clean2025.R.drawable as ScreenStrings
+import com.example.clean2025.R.string as StringIds
 import com.example.clean2025.bean.DoneItemBean
 import com.example.clean2025.ui.widget.scan.DoneItemComposable
-import navigator.Navigator
-import navigator.NavigatorScope
+import navigation.Navigator
+import navigation.NavigatorScope
 
 @Composable
 fun DoneContent(navigator: Navigator, type: Int, cleanedSize: String) {
@@ -41,7 +42,7 @@ fun DoneContent(navigator: Navigator, type: Int, cleanedSize: String) {
     val itemBeans = remember {
         // Built once and kept across recompositions. Entries of the type just finished are
         // filtered out, so every later jump goes to a different type.
-        DoneItemList.items
+        items
             .filter { it.type != type }
             .map { it.copy() }
             .toCollection(ArrayList())
@@ -51,7 +52,7 @@ fun DoneContent(navigator: Navigator, type: Int, cleanedSize: String) {
         verticalArrangement = Arrangement.spacedBy(32.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        ActionRows.showLabelWithAction(stringResource(StringIds.nextTaskLabel)) {
+        showLabelWithAction(stringResource(StringIds.nextTaskLabel)) {
             navigator.navigateToRandomTaskAgain(itemBeans)
         }
         Row(
@@ -92,7 +93,7 @@ fun DoneContent(navigator: Navigator, type: Int, cleanedSize: String) {
 private fun Navigator.navigateToRandomTask(itemBeans: ArrayList<DoneItemBean>) {
     // If every entry has the finished type, the list is empty and random() throws
     // NoSuchElementException.
-    navigate(route = RetainRoute.buildRoute(itemBeans.random())) {
+    navigate(direction = RetainRoute.buildRoute(itemBeans.random())) {
         navigateToRouteAndPopUp()
     }
 }
@@ -110,7 +111,7 @@ private fun NavigatorScope.navigateToRouteAndPopUp() {
 
 // 点击按钮：跳转到随机一个剩余条目的路由
 private fun Navigator.navigateToRandomTaskAgain(itemBeans: ArrayList<DoneItemBean>) {
-    navigate(route = RetainRoute.buildRoute(itemBeans.random())) {
+    navigate(direction = RetainRoute.buildRoute(itemBeans.random())) {
         navigateToHomeAndPopUp()
     }
 }
@@ -157,7 +158,7 @@ private class DoneListItemContent(
         ) {
             // Each item click passes the pop rule that removes this screen, the same rule the back
             // and label paths use.
-            DoneItemList.jumpToTask(navigator, itemBeans[index]) {
+            jumpToTask(navigator, itemBeans[index]) {
                 navigateToTaskRoute()
             }
         }

@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import animation.showLabelWithAction
+import app.animation.showLabelWithAction
 import com.example.clean2025.R
 import com.example.clean2025.ui.widget.scan.SizeWithUnit
 import app.device.FileSizeFormatter
@@ -25,7 +25,7 @@ import java.io.File
 import kotlinx.coroutines.delay
 import app.navigation.CongratulationPageDestination
 import app.navigation.DeletingDestination
-import routing.Navigator
+import navigation.Navigator
 
 // -------------------------------------------
 // Composable for the deleting page
@@ -84,7 +84,7 @@ fun DeletingPage(navigator: Navigator, int: Int, files: ArrayList<File>) {
     ) {
         // Top bar with heading and back button
         showLabelWithAction(stringResource(R.string.deleting)) {
-            navigator.back()
+            navigator.navigateBack()
         }
 
         // Display the remaining size and its unit

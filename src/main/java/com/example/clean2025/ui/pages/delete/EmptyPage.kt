@@ -17,11 +17,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
-import components.ActionButton
+import app.widget.AppButton
 import app.scan.StringResourceArgs
 import navigation.Navigator
-import resources.ScreenStrings
-import resources.StringIds
+import com.example.clean2025.R.drawable as ScreenStrings
+import com.example.clean2025.R.string as StringIds
 
 @Composable
 fun EmptyPage(
@@ -41,7 +41,7 @@ fun EmptyPage(
             }
         )
         Text(
-            text = stringResource(id = StringResourceArgs.resolve(contentId)),
+            text = stringResource(id = StringResourceArgs.label(contentId)),
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp)
@@ -58,10 +58,9 @@ fun EmptyPage(
         )
         // The button is anchored to the image, not to the text, so a taller message does not move
         // the button.
-        ActionButton(
+        AppButton(
             StringIds.buttonLabel,
             enabled = true,
-            loading = false,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp)
@@ -71,7 +70,7 @@ fun EmptyPage(
                     linkTo(top = image.bottom, bottom = parent.bottom, bias = 0.3f)
                 }
                 .clickable {
-                    navigator.back()
+                    navigator.navigateBack()
                 }
         )
     }

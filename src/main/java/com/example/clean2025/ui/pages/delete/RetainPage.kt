@@ -22,14 +22,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.viewmodel.compose.viewModel
-import done.jumpToTask
+import app.done.jumpToTask
 import app.device.FileSizeFormatter
 import com.example.clean2025.bean.DoneItemBean
 import com.example.clean2025.vm.ScanViewModel
-import app.animation.IconLabel
+import app.widget.AppButton
 import navigation.Navigator
-import route.TaskRoute
-import theme.ScreenStrings
+import app.navigation.RetainRoute
+import com.example.clean2025.R.drawable as ScreenStrings
 import androidx.compose.ui.text.style.TextAlign
 
 @Composable
@@ -49,7 +49,7 @@ fun RetainPage(navigator: Navigator, bean:DoneItemBean){
     // Once the scan reports status 1, show the formatted total size
     LaunchedEffect (stateValue){
         if (stateValue==1){
-            sizeValue= FileSizeFormatter.format(thisModel.totalSize.longValue)
+            sizeValue= FileSizeFormatter.convertFileSizeToStr(thisModel.totalSize.longValue)
         }
     }
     ConstraintLayout(modifier = Modifier.fillMaxSize()) {
@@ -80,13 +80,13 @@ fun RetainPage(navigator: Navigator, bean:DoneItemBean){
             lineHeight = 30.sp
         )
 
-        IconLabel(iconRes =bean.btnTextRes, enabled = true, modifier= Modifier.fillMaxWidth().padding(horizontal = 20.dp).height(62.dp)
+        AppButton(labelRes =bean.btnTextRes, enabled = true, modifier= Modifier.fillMaxWidth().padding(horizontal = 20.dp).height(62.dp)
             .constrainAs(button){
                 // The button sits 30% of the way down the gap between the icon bottom and the
                 // screen bottom, not below the text.
                 linkTo(top = icon.bottom, bottom = parent.bottom, bias = 0.3f)
             }
-            .clickable { jumpToTask(navigator, bean) { navigate(TaskRoute) } } )
+            .clickable { jumpToTask(navigator, bean) { popUpTo(RetainRoute) { inclusive = true } } } )
     }
 
 }

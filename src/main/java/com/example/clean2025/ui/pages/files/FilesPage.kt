@@ -25,16 +25,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.animation.IconLabel
-import components.showLabelWithAction
-import dialogs.showDialog
-import filetypes.fileTypeNameRes
+import app.widget.AppButton
+import app.animation.showLabelWithAction
+import app.dialog.showDialog
+import app.scan.StringResourceArgs
 import app.navigation.DeletingDestination
 import app.navigation.PreviewRoute
 import app.ui.preview.FilePreview
-import resources.ScreenStrings
-import resources.StringIds
-import routing.Navigator
+import com.example.clean2025.R.drawable as ScreenStrings
+import com.example.clean2025.R.string as StringIds
+import navigation.Navigator
 import java.io.File
 
 @Composable
@@ -66,7 +66,7 @@ fun FilesScreen(navigator: Navigator, fileType: Int, files: ArrayList<File>) {
         // Clearing the flag first keeps the dialog from being left open when leaving for the
         // deleting route.
         hideConfirm()
-        navigator.navigate(DeletingDestination.createRoute(fileType, selectFiles))
+        navigator.navigate(DeletingDestination.createRoute(fileType, ArrayList(selectFiles.map { it.absolutePath })))
     }
 
 
@@ -75,8 +75,8 @@ fun FilesScreen(navigator: Navigator, fileType: Int, files: ArrayList<File>) {
     if (confirmState) {
         showDialog(
             title = stringResource(StringIds.dialogTitle),
-            tip = stringResource(StringIds.dialogTip, stringResource(StringIds.tipArg)),
-            navigationConfirm = {
+            content = stringResource(StringIds.dialogTip, stringResource(StringIds.tipArg)),
+            cancel = {
                 hideConfirm()
             },
             confirm = {
@@ -86,7 +86,7 @@ fun FilesScreen(navigator: Navigator, fileType: Int, files: ArrayList<File>) {
     }
 
     fun goBack() {
-        navigator.back()
+        navigator.navigateBack()
     }
 
     fun openFile(position: Int) {
@@ -107,7 +107,7 @@ fun FilesScreen(navigator: Navigator, fileType: Int, files: ArrayList<File>) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        showLabelWithAction(stringResource(fileTypeNameRes(fileType))) {
+        showLabelWithAction(stringResource(StringResourceArgs.label(fileType))) {
             goBack()
         }
 
@@ -151,14 +151,14 @@ fun FilesScreen(navigator: Navigator, fileType: Int, files: ArrayList<File>) {
         }
         // Both the click and the enabled look depend on a non-empty selection, so the confirm
         // dialog cannot open with nothing to delete.
-        IconLabel(
+        AppButton(
             StringIds.buttonLabel,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 20.dp, end = 20.dp, bottom = 36.dp)
                 .height(62.dp)
                 .clickable(enabled = selectIndex.isNotEmpty()) { showConfirm() },
-            isEnabled = selectIndex.isNotEmpty()
+            enabled = selectIndex.isNotEmpty()
         )
 
     }

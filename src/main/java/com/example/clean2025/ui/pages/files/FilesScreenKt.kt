@@ -9,14 +9,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.animation.ActionRows
-import app.navigation.Navigator
+import app.animation.showLabelWithAction
+import navigation.Navigator
 import app.navigation.PhotoDetailsRoute
 import app.navigation.PreviewRoute
+import app.scan.MimeTypeClassifier
 import app.scan.StringResourceArgs
-import app.strings.StringResources
+import androidx.compose.ui.res.stringResource
 import app.ui.preview.FileSection
 import app.ui.preview.StatsRow
+import com.example.clean2025.util.scan.MimeType
 import java.io.File
 
 @Composable
@@ -44,8 +46,8 @@ internal fun drawGroups(navigator: Navigator, titleId: Int, files: ArrayList<Fil
     Column(
         modifier = Modifier.fillMaxSize()
     ) {
-        ActionRows.showLabelWithAction(label = StringResources.stringResource(StringResourceArgs(titleId))) {
-            navigator.back()
+        showLabelWithAction(text = stringResource(StringResourceArgs.label(titleId))) {
+            navigator.navigateBack()
         }
         LazyColumn(
             contentPadding = PaddingValues(20.dp),
@@ -53,11 +55,11 @@ internal fun drawGroups(navigator: Navigator, titleId: Int, files: ArrayList<Fil
             content = {
                 item {
                     StatsRow(
-                        groupCount = fileGroup.size,
-                        fileCount = exitFiles.size,
+                        imageCount = exitFiles.count { MimeTypeClassifier.getMimeType(it) == MimeType.image },
+                        videoCount = exitFiles.count { MimeTypeClassifier.getMimeType(it) == MimeType.video },
                         action = {
                             navigator.navigate(
-                                PhotoDetailsRoute.buildRoute(titleId, ArrayList(exitFiles))
+                                PhotoDetailsRoute.buildRoute(titleId, ArrayList(exitFiles.map { it.absolutePath }))
                             )
                         },
                     )
@@ -68,15 +70,15 @@ internal fun drawGroups(navigator: Navigator, titleId: Int, files: ArrayList<Fil
                     // map's iteration order.
                     val files = fileGroup.values.toList()[index]
                     FileSection(
-                        folderPath = folderPath,
+                        title = folderPath,
                         files = files,
-                        onFileClick = { f ->
+                        previewAction = { f ->
                             navigator.navigate(PreviewRoute.buildRoute(titleId, f))
                         },
-                        onDetailsClick = {
+                        detailsAction = {
                             val folderFiles = fileGroup.values.toList()[index]
                             navigator.navigate(
-                                PhotoDetailsRoute.buildRoute(titleId, ArrayList(folderFiles))
+                                PhotoDetailsRoute.buildRoute(titleId, ArrayList(folderFiles.map { it.absolutePath }))
                             )
                         }
                     )

@@ -15,14 +15,14 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.example.clean2025.ui.widget.scan.SizeWithUnit
 import com.example.clean2025.vm.ScanViewModel
-import format.formatFileSize
-import labels.sourceTitleRes
+import app.device.FileSizeFormatter
+import app.scan.StringResourceArgs
 import navigation.Navigator
-import resources.StringIds
+import com.example.clean2025.R.string as StringIds
 import app.navigation.EmptyPageDestination
 import app.navigation.PhotoResultRoute
 import app.navigation.PhotoScanRoute
-import titlebar.showLabelWithAction
+import app.animation.showLabelWithAction
 
 @Composable
 fun PhotoScanPage(navigator: Navigator, source: Int) {
@@ -37,25 +37,25 @@ fun PhotoScanPage(navigator: Navigator, source: Int) {
     // 启动扫描
     LaunchedEffect(Unit) { viewModel.scan(source) }
 
-    val sizeText = formatFileSize(totalSize)
+    val sizeText = FileSizeFormatter.convertFileSizeToStr(totalSize)
     // 1 跳转结果页，3 跳转空白页
-    when (status) {
+    LaunchedEffect(status) { when (status) {
         // The results are copied into a new ArrayList for the route, and popping the scan page
         // inclusively keeps Back from returning to it.
-        1 -> navigator.navigate(PhotoResultRoute.create(source, ArrayList(viewModel.results))) {
+        1 -> navigator.navigate(PhotoResultRoute.buildRoute(source, ArrayList(viewModel.results.map { it.absolutePath }))) {
             popUpTo(PhotoScanRoute) { inclusive = true }
         }
-        3 -> navigator.navigate(EmptyPageDestination.create(source)) {
+        3 -> navigator.navigate(EmptyPageDestination.createRoute(source)) {
             popUpTo(PhotoScanRoute) { inclusive = true }
         }
-    }
+    } }
 
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.spacedBy(28.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        showLabelWithAction(stringResource(sourceTitleRes(source))) { navigator.navigateBack() }
+        showLabelWithAction(stringResource(StringResourceArgs.label(source))) { navigator.navigateBack() }
 
         // The last character becomes the unit and everything before it the number, so "12.3M"
         // shows as "12.3" with unit "M".

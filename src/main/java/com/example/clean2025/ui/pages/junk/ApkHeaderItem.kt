@@ -3,10 +3,10 @@ package com.example.clean2025.ui.pages.junk
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import components.JunkGroupHeader
+import scanitems.expandableRow
 import java.io.File
-import res.Strings
-import utils.FileSizeUtils
+import com.example.clean2025.R.string as Strings
+import app.device.FileSizeFormatter
 
 /**
  * Header for the apk group. It shows the group's total size and handles the expand and select-all
@@ -21,17 +21,17 @@ class ApkHeaderItem(
     fun LazyItemScope.renderHeader() {
         
         // This is the size of every apk in the group, not just the selected ones.
-        val size = FileSizeUtils.convertFileSizeToStr(apks.sumOf { it.length() })
+        val size = FileSizeFormatter.convertFileSizeToStr(apks.sumOf { it.length() })
         
-        JunkGroupHeader(
-            title = Strings.apkFilesTitle,
-            size = size,
-            selected = apksState.isNotEmpty(),
-            selectAll = apks.isNotEmpty() && apkIndex.size == apks.size,
-            onClickTitle = {
+        expandableRow(
+            titleRes = Strings.apkFilesTitle,
+            length = size,
+            expanded = apksState.isNotEmpty(),
+            selected = apks.isNotEmpty() && apkIndex.size == apks.size,
+            expandAction = {
                 selectAllApks(apksState, apks)
             },
-            onClickSelectAll = {
+            selectAction = {
                 toggleAllApkIndices(apkIndex, apks)
             }
         )

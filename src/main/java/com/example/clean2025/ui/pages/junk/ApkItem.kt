@@ -3,9 +3,9 @@ package com.example.clean2025.ui.pages.junk
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import components.JunkFileItem
+import scanitems.itemRow
 import java.io.File
-import utils.FileSizeUtils
+import app.device.FileSizeFormatter
 
 /**
  * One apk row. The index is its position in apksState and is also the value stored in apkIndex.
@@ -16,11 +16,11 @@ class ApkItem(
 ) {
     @Composable
     fun LazyItemScope.renderApkItem(index: Int) {
-        JunkFileItem(
-            name = apks[index].name ?: "",
-            size = FileSizeUtils.convertFileSizeToStr(apks[index].length()),
+        itemRow(
+            title = apks[index].name ?: "",
+            length = FileSizeFormatter.convertFileSizeToStr(apks[index].length()),
             selected = index in apkIndex,
-            onClick = {
+            selectAction = {
                 toggleApkIndex(apkIndex, index)
             }
         )

@@ -29,13 +29,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.navigation.DeletingDestination
-import app.dialog.ConfirmDialog
+import app.dialog.showDialog
 import java.io.File
-import res.Strings
-import utils.FileSizeUtils
-import widgets.BottomButton
-import widgets.TopBar
-import x2.f_2
+import com.example.clean2025.R.string as Strings
+import app.device.FileSizeFormatter
+import app.widget.AppButton
+import app.animation.showLabelWithAction
+import navigation.Navigator
 
 /**
  * Files that no longer exist are dropped once. Every remember here has no key, so the groups keep
@@ -43,7 +43,7 @@ import x2.f_2
  */
 @Composable
 fun JunkFilesScreen(
-    navigator: f_2,
+    navigator: Navigator,
     files: ArrayList<File>
 ) {
     // 1. 预处理文件分类
@@ -83,7 +83,7 @@ fun JunkFilesScreen(
     }
     // File.length() returns 0 for a file that is gone, so it adds nothing to the total.
     val selectedLength = selectFiles.sumOf { it.length() }
-    val selectedSize = FileSizeUtils.convertFileSizeToStr(selectedLength)
+    val selectedSize = FileSizeFormatter.convertFileSizeToStr(selectedLength)
     
     // 4. 控制状态
     var confirmState by remember { mutableStateOf(false) }
@@ -92,13 +92,13 @@ fun JunkFilesScreen(
     if (confirmState) {
         // The dialog is closed before navigating. The route takes the selection built in this
         // composition.
-        ConfirmDialog(
+        showDialog(
             title = stringResource(Strings.deleteConfirmTitle),
-            message = stringResource(Strings.deleteConfirmMessage, stringResource(Strings.confirmMessageArg)),
-            onDismiss = { confirmState = false },
-            onConfirm = {
+            content = stringResource(Strings.deleteConfirmMessage, stringResource(Strings.confirmMessageArg)),
+            cancel = { confirmState = false },
+            confirm = {
                 confirmState = false
-                navigator.a(DeletingDestination.createRoute(0, selectFiles))
+                navigator.navigate(DeletingDestination.createRoute(0, ArrayList(selectFiles.map { it.absolutePath })))
             }
         )
     }
@@ -110,9 +110,9 @@ fun JunkFilesScreen(
         horizontalAlignment = Alignment.Start
     ) {
         // 顶部导航
-        TopBar(
-            title = stringResource(Strings.junkFilesTitle),
-            action = { navigator.a() }
+        showLabelWithAction(
+            text = stringResource(Strings.junkFilesTitle),
+            startAction = { navigator.navigateBack() }
         )
         
         // 顶部信息
@@ -157,8 +157,8 @@ fun JunkFilesScreen(
         }
         
         // 删除按钮
-        BottomButton(
-            name = Strings.deleteButton,
+        AppButton(
+            labelRes = Strings.deleteButton,
             enabled = allIndexLists.any { it.isNotEmpty() },
             modifier = Modifier
                 .fillMaxWidth()

@@ -18,24 +18,24 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.example.clean2025.ui.widget.scan.ScanIndicator
+import com.example.clean2025.ui.widget.scan.SizeWithUnit
 import com.example.clean2025.vm.ScanViewModel
 import app.device.FileSizeFormatter
 import kotlinx.coroutines.delay
 import navigation.Navigator
-import res.StringIds
+import com.example.clean2025.R.string as StringIds
 import app.navigation.EmptyPageDestination
 import app.navigation.JunkResultRoute
 import app.navigation.JunkScanRoute
-import section.sectionHeader
-import app.animation.ActionRows
+import scanitems.sectionHeader
+import app.animation.showLabelWithAction
 
 @Composable
 fun JunkScanPage(navigator: Navigator) {
     val scanViewModel = viewModel<ScanViewModel>()
     val size by scanViewModel.totalSize
     val step by scanViewModel.status
-    val sizes = FileSizeFormatter.format(size)
+    val sizes = FileSizeFormatter.convertFileSizeToStr(size)
 
     // With a Unit key the scan starts once when the page enters composition, not on each
     // recomposition.
@@ -47,8 +47,8 @@ fun JunkScanPage(navigator: Navigator) {
     LaunchedEffect(step) {
         if (step == 1) {
             navigator.navigate(
-                JunkResultRoute(
-                    data = ArrayList(scanViewModel.results)
+                JunkResultRoute.buildRoute(
+                    ArrayList(scanViewModel.results.map { it.absolutePath })
                 )
             ) {
                 // Removing the scan page from the back stack keeps back from returning to a
@@ -60,7 +60,7 @@ fun JunkScanPage(navigator: Navigator) {
             // happens.
             delay(2000)
             navigator.navigate(
-                EmptyPageDestination(scanType = 0)
+                EmptyPageDestination.createRoute(0)
             ) { popUpTo(JunkScanRoute) { inclusive = true } }
         }
     }
@@ -74,13 +74,13 @@ fun JunkScanPage(navigator: Navigator) {
         verticalArrangement = Arrangement.spacedBy(28.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        ActionRows.showLabelWithAction(
-            title = stringResource(StringIds.scanTitle),
-            onClick = { navigator.navigateBack() }
+        showLabelWithAction(
+            text = stringResource(StringIds.scanTitle),
+            startAction = { navigator.navigateBack() }
         )
 
-        ScanIndicator.SizeWithUnit(
-            number = sizes.subSequence(0 until sizes.lastIndex).toString(),
+        SizeWithUnit(
+            size = sizes.subSequence(0 until sizes.lastIndex).toString(),
             unit = sizes[sizes.lastIndex].toString(),
             modifier = Modifier
                 .fillMaxWidth(0.6f)

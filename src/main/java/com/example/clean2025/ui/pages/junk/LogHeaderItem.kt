@@ -3,10 +3,10 @@ package com.example.clean2025.ui.pages.junk
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import components.JunkGroupHeader
+import scanitems.expandableRow
 import java.io.File
-import res.Strings
-import utils.FileSizeUtils
+import com.example.clean2025.R.string as Strings
+import app.device.FileSizeFormatter
 
 /**
  * Header for the log group. It shows the group's total size and handles the expand and select-all
@@ -19,15 +19,15 @@ class LogHeaderItem(
 ) {
     @Composable
     fun LazyItemScope.renderHeader() {
-        JunkGroupHeader(
-            title = Strings.logFilesTitle,
-            size = FileSizeUtils.convertFileSizeToStr(logs.sumOf { it.length() }),
-            selected = logsState.isNotEmpty(),
-            selectAll = logs.isNotEmpty() && logIndex.size == logs.size,
-            onClickTitle = {
+        expandableRow(
+            titleRes = Strings.logFilesTitle,
+            length = FileSizeFormatter.convertFileSizeToStr(logs.sumOf { it.length() }),
+            expanded = logsState.isNotEmpty(),
+            selected = logs.isNotEmpty() && logIndex.size == logs.size,
+            expandAction = {
                 selectAllLogs(logsState, logs)
             },
-            onClickSelectAll = {
+            selectAction = {
                 toggleAllLogIndices(logIndex, logs)
             }
         )

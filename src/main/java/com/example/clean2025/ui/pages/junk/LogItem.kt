@@ -3,9 +3,9 @@ package com.example.clean2025.ui.pages.junk
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import components.JunkFileItem
+import scanitems.itemRow
 import java.io.File
-import utils.FileSizeUtils
+import app.device.FileSizeFormatter
 
 /**
  * One log row. The index is its position in logsState and is also the value stored in logIndex.
@@ -16,11 +16,11 @@ class LogItem(
 ) {
     @Composable
     fun LazyItemScope.renderLogItem(index: Int) {
-        JunkFileItem(
-            name = logs[index].name ?: "",
-            size = FileSizeUtils.convertFileSizeToStr(logs[index].length()),
+        itemRow(
+            title = logs[index].name ?: "",
+            length = FileSizeFormatter.convertFileSizeToStr(logs[index].length()),
             selected = index in logIndex,
-            onClick = {
+            selectAction = {
                 toggleLogIndex(logIndex, index)
             }
         )

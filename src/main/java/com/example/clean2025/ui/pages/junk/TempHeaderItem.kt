@@ -3,10 +3,10 @@ package com.example.clean2025.ui.pages.junk
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import components.JunkGroupHeader
+import scanitems.expandableRow
 import java.io.File
-import res.Strings
-import utils.FileSizeUtils
+import com.example.clean2025.R.string as Strings
+import app.device.FileSizeFormatter
 
 /**
  * Header for the temp group. It shows the group's total size and handles the expand and select-all
@@ -19,15 +19,15 @@ class TempHeaderItem(
 ) {
     @Composable
     fun LazyItemScope.renderHeader() {
-        JunkGroupHeader(
-            title = Strings.tempFilesTitle,
-            size = FileSizeUtils.convertFileSizeToStr(temps.sumOf { it.length() }),
-            selected = tempsState.isNotEmpty(),
-            selectAll = temps.isNotEmpty() && tempIndex.size == temps.size,
-            onClickTitle = {
+        expandableRow(
+            titleRes = Strings.tempFilesTitle,
+            length = FileSizeFormatter.convertFileSizeToStr(temps.sumOf { it.length() }),
+            expanded = tempsState.isNotEmpty(),
+            selected = temps.isNotEmpty() && tempIndex.size == temps.size,
+            expandAction = {
                 selectAllTemps(tempsState, temps)
             },
-            onClickSelectAll = {
+            selectAction = {
                 toggleAllTempIndices(tempIndex, temps)
             }
         )

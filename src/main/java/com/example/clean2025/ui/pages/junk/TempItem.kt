@@ -3,9 +3,9 @@ package com.example.clean2025.ui.pages.junk
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import components.JunkFileItem
+import scanitems.itemRow
 import java.io.File
-import utils.FileSizeUtils
+import app.device.FileSizeFormatter
 
 /**
  * One temp row. The index is its position in tempsState and is also the value stored in tempIndex.
@@ -16,11 +16,11 @@ class TempItem(
 ) {
     @Composable
     fun LazyItemScope.renderTempItem(index: Int) {
-        JunkFileItem(
-            name = temps[index].name ?: "",
-            size = FileSizeUtils.convertFileSizeToStr(temps[index].length()),
+        itemRow(
+            title = temps[index].name ?: "",
+            length = FileSizeFormatter.convertFileSizeToStr(temps[index].length()),
             selected = index in tempIndex,
-            onClick = {
+            selectAction = {
                 toggleTempIndex(tempIndex, index)
             }
         )

@@ -24,17 +24,17 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.clean2025.util.scan.MimeType
-import app.dialog.ConfirmDialog
-import format.formatFileSize
-import mime.MimeTypeResolver
+import app.dialog.showDialog
+import app.device.FileSizeFormatter
+import app.scan.MimeTypeClassifier
 import navigation.Navigator
-import res.Strings
-import route.Routes
-import section.ScanLargeFileList
-import section.ScanLargeTitleComposable
-import section.scanLargeCategories
-import widget.BottomButton
-import widget.TitleBar
+import com.example.clean2025.R.string as Strings
+import app.navigation.DeletingDestination
+import app.ui.filelist.FileList
+import app.ui.filelist.ExpandableHeader
+import app.ui.filelist.iconMap
+import app.widget.AppButton
+import app.animation.showLabelWithAction
 import java.io.File
 
 @Suppress("LocalVariableName")
@@ -45,23 +45,23 @@ fun LargeFilesContent(navigator: Navigator, files: ArrayList<File>) {
     val videos = remember { files.filter { it.exists() } }
 
     val videoFiles = remember {
-        videos.filter { MimeTypeResolver.getMimeType(it) == MimeType.video }
+        videos.filter { MimeTypeClassifier.getMimeType(it) == MimeType.video }
     }
     val imageFiles = remember {
-        videos.filter { MimeTypeResolver.getMimeType(it) == MimeType.image }
+        videos.filter { MimeTypeClassifier.getMimeType(it) == MimeType.image }
     }
     val audioFiles = remember {
-        videos.filter { MimeTypeResolver.getMimeType(it) == MimeType.audio }
+        videos.filter { MimeTypeClassifier.getMimeType(it) == MimeType.audio }
     }
     val otherFiles = remember {
         // Catches every type the first three filters reject, so each existing file lands in
         // exactly one category.
         videos.filter {
-            MimeTypeResolver.getMimeType(it) !in listOf(MimeType.video, MimeType.image, MimeType.audio)
+            MimeTypeClassifier.getMimeType(it) !in listOf(MimeType.video, MimeType.image, MimeType.audio)
         }
     }
 
-    // The order video, image, audio, other must match scanLargeCategories() and the positions in
+    // The order video, image, audio, other must match the iconMap order picked below and the positions in
     // indexList and expandList.
     val fileList = remember {
         listOf(videoFiles, imageFiles, audioFiles, otherFiles)
@@ -95,7 +95,7 @@ fun LargeFilesContent(navigator: Navigator, files: ArrayList<File>) {
     otherFiles.forEachIndexed { index, file -> if (indexList[3].contains(index)) selected.add(file) }
 
     val size = selected.sumOf { it.length() }
-    val sizeText = formatFileSize(size)
+    val sizeText = FileSizeFormatter.convertFileSizeToStr(size)
 
 
     fun toggleExpanded(index: Int) {
@@ -132,11 +132,11 @@ fun LargeFilesContent(navigator: Navigator, files: ArrayList<File>) {
 
     fun confirm() {
         isConfirmVisible = false
-        navigator.jump(Routes.cleaner(1, selected))
+        navigator.navigate(DeletingDestination.createRoute(1, ArrayList(selected.map { it.absolutePath })))
     }
 
     fun navigateBack() {
-        navigator.back()
+        navigator.navigateBack()
     }
 
     fun showDialog() {
@@ -144,13 +144,13 @@ fun LargeFilesContent(navigator: Navigator, files: ArrayList<File>) {
     }
 
     if (isConfirmVisible) {
-        ConfirmDialog(
+        showDialog(
             title = stringResource(Strings.dialogTitle),
-            msg = stringResource(
+            content = stringResource(
                 Strings.dialogMessage, stringResource(Strings.dialogMessageArg)
             ),
-            onCancel = { hideDialog() },
-            onConfirm = { confirm() }
+            cancel = { hideDialog() },
+            confirm = { confirm() }
         )
     }
 
@@ -159,8 +159,8 @@ fun LargeFilesContent(navigator: Navigator, files: ArrayList<File>) {
         modifier = Modifier.fillMaxSize(),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
-        TitleBar(
-            title = stringResource(Strings.largeFilesTitle), onBack = { navigateBack() }
+        showLabelWithAction(
+            text = stringResource(Strings.largeFilesTitle), startAction = { navigateBack() }
         )
 
         // The size is shown only when the selected files add up to more than 0 bytes. It stays
@@ -195,33 +195,33 @@ fun LargeFilesContent(navigator: Navigator, files: ArrayList<File>) {
                 .padding(horizontal = 20.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
-            scanLargeCategories().forEachIndexed { index, (title, trailingIcon) ->
-                ScanLargeTitleComposable(
-                    title = title,
-                    trailingIcon = trailingIcon,
-                    remarks = fileList[index].size.toString() + stringResource(Strings.countSuffix),
-                    expand = expandList[index].value,
-                    selectAll = fileList[index].isNotEmpty() && (indexList[index].count() == fileList[index].count()),
+            listOf(iconMap[0], iconMap[1], iconMap[3], iconMap[2].first to Strings.type_other).forEachIndexed { index, (trailingIcon, title) ->
+                ExpandableHeader(
+                    titleRes = title,
+                    iconRes = trailingIcon,
+                    desc = fileList[index].size.toString() + stringResource(Strings.countSuffix),
+                    expanded = expandList[index].value,
+                    selected = fileList[index].isNotEmpty() && (indexList[index].count() == fileList[index].count()),
                     modifier = Modifier
                         .fillMaxWidth()
                         .clickable { toggleExpanded(index) },
-                    expandContent = {
-                        ScanLargeFileList(
-                            fileList = fileList[index],
-                            selectList = indexList[index],
-                            onClick = { position -> toggleSelect(index, position) },
+                    expandComposable = {
+                        FileList(
+                            files = fileList[index],
+                            selectIndex = indexList[index],
+                            select = { position -> toggleSelect(index, position) },
                         )
                     },
-                    onClick = { toggleSelectAll(index) })
+                    selectAction = { toggleSelectAll(index) })
             }
         }
         // The button is highlighted and clickable only while at least one file in any category is
         // selected.
         val checkDelete = indexList.any { it.isNotEmpty() }
         val showDelete = indexList.any { it.isNotEmpty() }
-        BottomButton(
-            title = Strings.deleteLabel,
-            selected = checkDelete,
+        AppButton(
+            labelRes = Strings.deleteLabel,
+            enabled = checkDelete,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 20.dp, end = 20.dp, bottom = 36.dp)

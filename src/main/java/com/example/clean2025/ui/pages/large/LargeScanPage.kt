@@ -13,18 +13,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.animation.ActionRows
+import app.animation.showLabelWithAction
 import app.device.FileSizeFormatter
 import app.navigation.EmptyPageDestination
 import app.navigation.LargeResultRoute
 import app.navigation.LargeScanRoute
-import filelist.IconTitleRow
-import filelist.iconMap
-import res.StringIds
-import com.example.clean2025.ui.widget.scan.ScanIndicator
+import app.ui.filelist.IconTitleRow
+import app.ui.filelist.iconMap
+import com.example.clean2025.R.string as StringIds
+import com.example.clean2025.ui.widget.scan.SizeWithUnit
 import com.example.clean2025.vm.ScanViewModel
 import kotlinx.coroutines.delay
-import navigator.Navigator
+import navigation.Navigator
 
 @Composable
 fun LargeScanPage(navigator: Navigator) {
@@ -39,7 +39,7 @@ fun LargeScanPage(navigator: Navigator) {
         scanViewModel.scan(1)  // 调用 ViewModel 中的业务方法
     }
 
-    val formattedSize = FileSizeFormatter.format(totalSize.value)
+    val formattedSize = FileSizeFormatter.convertFileSizeToStr(totalSize.value)
     // Used as the effect key below, so the navigation check reruns on every status change, not
     // just once.
     val scanPhase = status.value
@@ -51,7 +51,7 @@ fun LargeScanPage(navigator: Navigator) {
             status.value == 1 -> {
                 // Copies the results into an ArrayList before building the route. Removing
                 // LargeScanRoute inclusively means back never returns to this page.
-                navigator.navigate(LargeResultRoute.buildRoute(ArrayList(scanViewModel.results))) {
+                navigator.navigate(LargeResultRoute.buildRoute(ArrayList(scanViewModel.results.map { it.absolutePath }))) {
                     popUpTo(LargeScanRoute) { inclusive = true }
                 }
             }
@@ -66,11 +66,11 @@ fun LargeScanPage(navigator: Navigator) {
         }
     }
     Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(28.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-        ActionRows.showLabelWithAction(stringResource(StringIds.largeScanTitle)) {
+        showLabelWithAction(stringResource(StringIds.largeScanTitle)) {
             navigator.navigateBack()
         }
         // The last character of the formatted size is shown separately as the unit
-        ScanIndicator.SizeWithUnit(formattedSize.slice(0 until formattedSize.lastIndex), formattedSize[formattedSize.lastIndex].toString(),
+        SizeWithUnit(formattedSize.slice(0 until formattedSize.lastIndex), formattedSize[formattedSize.lastIndex].toString(),
             Modifier.fillMaxWidth(0.6f).aspectRatio(1f))
         Column(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp), verticalArrangement = Arrangement.spacedBy(12.dp), horizontalAlignment = Alignment.Start

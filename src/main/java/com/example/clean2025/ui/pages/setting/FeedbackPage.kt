@@ -32,14 +32,14 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.animation.ActionRows
-import app.animation.IconLabel
+import app.animation.showLabelWithAction
+import app.widget.AppButton
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import navigation.Navigator
-import resources.StringResources
-import strings.StringIds
-import theme.ColorIds
+import androidx.compose.ui.res.stringResource
+import com.example.clean2025.R.string as StringIds
+import app.theme.accent
 
 /**
  * 意见反馈页：填写反馈内容，并通过邮件发送，附带应用版本与设备信息。
@@ -64,7 +64,7 @@ fun FeedbackPage(navigator: Navigator) {
                         // This launch is on the composition scope, so it is cancelled if the page
                         // leaves composition before the 300 ms pass.
                         delay(300)
-                        navigator.back()
+                        navigator.navigateBack()
                     }
                 }
             }
@@ -81,12 +81,12 @@ fun FeedbackPage(navigator: Navigator) {
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
-        ActionRows.showLabelWithAction(
-            label = StringResources.stringResource(id = StringIds.feedback),
-            onClick = { navigator.back() }
+        showLabelWithAction(
+            text = stringResource(id = StringIds.feedback),
+            startAction = { navigator.navigateBack() }
         )
         Text(
-            text = StringResources.stringResource(id = StringIds.feedbackDescription),
+            text = stringResource(id = StringIds.feedbackDescription),
             style = MaterialTheme.typography.labelSmall,
             modifier = Modifier.padding(horizontal = 20.dp),
             color = Color.White
@@ -119,17 +119,16 @@ fun FeedbackPage(navigator: Navigator) {
                 focusedTextColor = Color.Black,
                 focusedContainerColor = Color(0xB2FFFFFF),
                 unfocusedContainerColor = Color(0xB2FFFFFF),
-                cursorColor = ColorIds.accent,
+                cursorColor = accent,
                 focusedIndicatorColor = Color.Transparent,
                 unfocusedIndicatorColor = Color.Transparent,
                 disabledIndicatorColor = Color.Transparent,
                 errorIndicatorColor = Color.Transparent,
             )
         )
-        IconLabel.Button(
-            titleRes = StringIds.send,
+        AppButton(
+            labelRes = StringIds.send,
             enabled = true,
-            loading = false,
             modifier = Modifier
                 .fillMaxWidth()
                 .height(56.dp)

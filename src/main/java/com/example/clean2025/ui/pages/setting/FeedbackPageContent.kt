@@ -5,13 +5,13 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import resources.StringResources
-import strings.StringIds
+import androidx.compose.ui.res.stringResource
+import com.example.clean2025.R.string as StringIds
 
 internal object FeedbackPageContent {
     val placeholderContent: @Composable () -> Unit = {
         Text(
-            text = StringResources.stringResource(id = StringIds.feedbackHint),
+            text = stringResource(id = StringIds.feedbackHint),
             color = Color(0x8C000000)
         )
     }
@@ -22,7 +22,7 @@ internal object FeedbackPageContent {
      */
     val animatedContent: @Composable AnimatedVisibilityScope.() -> Unit = {
         Text(
-            text = StringResources.stringResource(id = StringIds.feedbackDescription),
+            text = stringResource(id = StringIds.feedbackDescription),
             style = MaterialTheme.typography.labelSmall
         )
     }

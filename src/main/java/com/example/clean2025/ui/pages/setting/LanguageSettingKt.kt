@@ -27,13 +27,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.compose.foundation.shape.RoundedCornerShape
-import app.animation.IconLabel
+import app.widget.AppButton
 import app.animation.showLabelWithAction
 import app.device.LanguageManager
 import com.example.clean2025.vm.LanguageViewModel
-import res.ScreenStrings
-import res.StringIds
-import nav.Navigator
+import com.example.clean2025.R.drawable as ScreenStrings
+import com.example.clean2025.R.string as StringIds
+import navigation.Navigator
 import app.navigation.HomeDestination
 
 /**
@@ -79,7 +79,7 @@ fun LanguageSettingsScreen(navigator: Navigator) {
         ) {
             addLanguageItems(languageViewModel, this)
         }
-        IconLabel(
+        AppButton(
             StringIds.confirm,
             modifier = Modifier
                 .fillMaxWidth()
@@ -88,8 +88,6 @@ fun LanguageSettingsScreen(navigator: Navigator) {
                 .padding(horizontal = 20.dp, vertical = 0.dp)
                 .clickable { applyLanguage(languageViewModel, context, navigator) }
             ,
-            centerAligned = true,
-            outlined = false
         )
     }
 }
@@ -128,7 +126,7 @@ fun applyLanguage(
 ) {
     // Store the chosen index before applying, because applyLanguage reads the language from
     // LanguageManager rather than from the view model.
-    LanguageManager.setLanguageIndex(languageViewModel.languageState.index)
+    LanguageManager.languageIndex = languageViewModel.languageState.index
     LanguageManager.applyLanguage(context)
     (context as Activity).recreate()
     navigator.navigate(HomeDestination, false)

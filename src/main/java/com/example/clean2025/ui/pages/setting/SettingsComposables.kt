@@ -22,12 +22,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.animation.ActionRows
+import app.animation.showLabelWithAction
 import routes.FeedbackRoute
 import app.navigation.LanguageRoute
 import app.navigation.WebPageDestination
-import resources.ScreenStrings
-import resources.StringIds
+import com.example.clean2025.R.drawable as ScreenStrings
+import com.example.clean2025.R.string as StringIds
 import com.example.clean2025.App
 import navigation.Navigator
 
@@ -69,9 +69,9 @@ fun SettingsScreen(navigator: Navigator) {
         verticalArrangement = Arrangement.spacedBy(16.dp),
         horizontalAlignment = Alignment.Start
     ) {
-        ActionRows.showLabelWithAction(
+        showLabelWithAction(
                 text = stringResource(StringIds.settings) ,
-                onClickBack = { navigator.navigateBack() }
+                startAction = { navigator.navigateBack() }
             )
         // Modifier order matters: the first padding is the outer margin outside the rounded
         // background, and the padding after the background is the inner spacing inside the card.
@@ -99,7 +99,7 @@ fun SettingsScreen(navigator: Navigator) {
                 icon = ScreenStrings.privacyPolicy,
                 text = stringResource(StringIds.privacyPolicy),
                 modifier = Modifier.fillMaxWidth()
-                    .clickable { navigator.navigate(WebPageDestination.createRoute(title = App.getInstance().getString(StringIds.privacyPolicy),
+                    .clickable { navigator.navigate(WebPageDestination.createRoute(title = App.instance.getString(StringIds.privacyPolicy),
                         url = "file:///android_asset/PrivacyPolicy.html") ) }
             )
             // Language
@@ -129,7 +129,7 @@ fun getAppVersion(context: Context): String {
     return try {
         // Flags of 0 request no extra package data; only versionName is read.
         val pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-        pInfo.versionName // 返回字符串，如 "1.0.0"
+        pInfo.versionName ?: "Unknow" // 返回字符串，如 "1.0.0"
     } catch (e: PackageManager.NameNotFoundException) {
         // If the app's own package cannot be found, the row shows "Unknow" after the "V" prefix
         // instead of failing.

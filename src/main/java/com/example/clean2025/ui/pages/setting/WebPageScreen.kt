@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
-import app.animation.ActionRows
+import app.animation.showLabelWithAction
 import navigation.Navigator
 
 @Composable
@@ -18,9 +18,9 @@ fun WebPageScreen(navigator: Navigator, title: String, url: String) {
     Column(modifier = Modifier.fillMaxSize(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start) {
-        ActionRows.showLabelWithAction(
+        showLabelWithAction(
             text = title,
-            onClickBack = { navigator.navigateBack() }
+            startAction = { navigator.navigateBack() }
         )
         // The factory creates the WebView once, and update runs after it and again on
         // recomposition with a new url, so the page follows the argument.

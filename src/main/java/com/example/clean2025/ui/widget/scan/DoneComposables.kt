@@ -51,11 +51,11 @@ fun DoneItemComposable(bean: DoneItemBean, modifier: Modifier = Modifier ) {
     // remember keeps the value across recompositions, but it resets to 0B whenever the card
     // re-enters composition.
     var text by remember { mutableStateOf("0B") }
-    val progress by viewModel.getStatus()
+    val progress by viewModel.status
     // Once the scan has finished, show the formatted total size
     LaunchedEffect(progress) {
         if (progress == 1) {
-            text = FileSizeFormatter.formatSize(viewModel.getTotalSize().sizeInBytes())
+            text = FileSizeFormatter.convertFileSizeToStr(viewModel.totalSize.longValue)
         }
     }
     Column(modifier = modifier.background(Color.White, RoundedCornerShape(20.dp))

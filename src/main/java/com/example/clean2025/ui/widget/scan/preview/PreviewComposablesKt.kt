@@ -47,9 +47,9 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import java.io.File
 import app.ui.detail.VideoPlayer
-import media.formatDuration
-import util.formatFileSize
-import util.toDateString
+import app.ui.detail.formatDuration
+import app.device.FileSizeFormatter
+import app.device.formatDate
 
 /**
  * File card: a square icon tile, the file name, then size, type and modified date. The ColumnScope
@@ -90,13 +90,13 @@ fun ColumnScope.PreviewFileComposable(file: File) {
     // blank line between entries. file.extension is empty for a name with no dot.
     val text = buildAnnotatedString {
         append(stringResource(R.string.file_size))
-        append(formatFileSize(file.length()))
+        append(FileSizeFormatter.convertFileSizeToStr(file.length()))
         append("\n\n")
         append(stringResource(R.string.file_type))
         append(file.extension)
         append("\n\n")
         append(stringResource(R.string.file_modified))
-        append(file.lastModified().toDateString())
+        append(formatDate(file.lastModified()))
     }
     Text(
         text = text,

@@ -1,0 +1,5 @@
+package navargs
+
+import androidx.navigation.NavType
+
+val IntNavType: NavType<Int> = NavType.IntType

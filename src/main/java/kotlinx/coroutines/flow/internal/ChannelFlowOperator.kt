@@ -31,7 +31,7 @@ internal abstract class ChannelFlowOperator<S, T>(
             // 当上下文相等直接开始收集数据
             if (newContext == collectContext)
                 // Same context: collect upstream directly, with no channel and no context switch.
-                return collectFlow(collector)
+                return flowCollect(collector)
             // 当拦截器相等没有更新线程的时候使用此方法
             if (newContext[ContinuationInterceptor] == collectContext[ContinuationInterceptor])
                 // Same dispatcher: run upstream in newContext without redispatching, avoiding a
@@ -42,22 +42,28 @@ internal abstract class ChannelFlowOperator<S, T>(
         super.collect(collector)
     }
 
-    // 创建一个SendingCollector进行collectFlow
+    // 创建一个SendingCollector进行flowCollect
     override suspend fun collectTo(scope: ProducerScope<T>) =
-        collectFlow(SendingCollector(scope))
+        flowCollect(SendingCollector(scope))
 
-    abstract suspend fun collectFlow(collector: FlowCollector<T>)
+    protected abstract suspend fun flowCollect(collector: FlowCollector<T>)
 
-    // Runs collectFlow in newContext without dispatching, emitting back into the original context
+    // Runs flowCollect in newContext without dispatching, emitting back into the original context
     suspend fun collectWithContextUndispatched(
         collector: FlowCollector<T>,
         newContext: CoroutineContext
     ) {
         // Emissions are switched back to the caller's context before reaching the collector.
         withContextUndispatched(newContext, collector.withUndispatchedContextCollector(coroutineContext)) {
-            collectFlow(it)
+            flowCollect(it)
         }
     }
 
     override fun toString(): String = "$flow -> ${super.toString()}"
+}
+
+// Emits into the downstream collector in emitContext, switching to it without dispatching.
+private fun <T> FlowCollector<T>.withUndispatchedContextCollector(emitContext: CoroutineContext): FlowCollector<T> {
+    val downstream = this
+    return FlowCollector { value -> withContextUndispatched(emitContext, value) { downstream.emit(it) } }
 }

@@ -43,11 +43,12 @@ for d in "$T"/aar/x/main/*/; do
   if [ -n "$pkg" ] && [ -s "$d/R.txt" ]; then pkgs+=("$pkg"); fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
+# the app's assets go into the apk too: Robolectric reads them from there
+assets=$BASE/src/main/assets; [ -d "$assets" ] || { assets=$T/empty-assets; mkdir -p "$assets"; }
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$BASE/src/main/AndroidManifest.xml" -I "$FW" "${res[@]}" \
+  -M "$BASE/src/main/AndroidManifest.xml" -I "$FW" "${res[@]}" -A "$assets" \
   -J "$T/generated-sources/r" ${extra:+--extra-packages "$extra"} \
   -F "$T/resources.ap_"
-assets=$BASE/src/main/assets; [ -d "$assets" ] || { assets=$T/empty-assets; mkdir -p "$assets"; }
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$BASE/src/main/AndroidManifest.xml

@@ -186,7 +186,7 @@ fun PreviewVideoComposable(file: File, modifier: Modifier = Modifier) {
                 )
             )
             Text(
-                text = formatDuration(simpleExoPlayer.duration),
+                text = formatDuration(simpleExoPlayer.duration.coerceAtLeast(0L)),
                 color = Color.LightGray,
                 fontSize = 12.sp
             )

@@ -16,11 +16,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** Job 1, and the README's start command: App and MainActivity start, the splash gives way to home. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp") // a phone's screen, where home's tiles leave both figures clear
 class MainActivityTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()

@@ -36,7 +36,7 @@ interface DefaultDestination : AppDestination {
 fun NavGraphBuilder.composable(destination: AppDestination, navController: NavController) {
     composable(destination.routePattern, destination.arguments) { entry ->
         val scope = remember(entry) {
-            DestinationScope(Navigator(navController), destination.parseArgs(entry.arguments ?: Bundle()))
+            DestinationScope(Navigator(navController, entry), destination.parseArgs(entry.arguments ?: Bundle()))
         }
         with(destination) { scope.Content() }
     }

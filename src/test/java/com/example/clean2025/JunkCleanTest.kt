@@ -89,6 +89,13 @@ class JunkCleanTest {
         val log = storageFile("logs/app.log", 4096)
         val tinyLog = storageFile("logs/tiny.log", 1024)
         val movie = storageFile("Movies/film.mp4", 31L shl 20) // what the large-file card of the done page finds
+        // One back from the results reaches home: the finished scan page opens no second results page.
+        repeat(3) {
+            openJunkScan()
+            rule.waitForText(s(R.string.deleteButton))
+            a.onBackPressedDispatcher.onBackPressed()
+            rule.waitForText(s(R.string.APP_STORAGE), 5_000)
+        }
         openJunkScan()
         rule.waitForText(s(R.string.deleteButton))
         rule.onNodeWithText(s(R.string.deleteButton)).assertIsNotEnabled()

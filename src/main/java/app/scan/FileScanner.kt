@@ -8,6 +8,9 @@ import java.io.File
 import java.util.Locale
 
 object FileScanner {
+    // "tmp" or "temp" as a word of its own in a path, not inside a word such as "template".
+    val tempPathWord = Regex("(?<![A-Za-z])(tmp|temp)(?![A-Za-z])")
+
     /**
      * Decodes only the header, allocating no pixels. Width and height stay 0 if the header can't
      * be parsed.
@@ -46,11 +49,10 @@ object FileScanner {
 
     // 判断文件是否为垃圾文件
     private fun isJunkFile(file: File): Boolean {
-        // Junk means APKs more than 365 days old, logs, or any path containing "tmp" or "temp",
-        // directory names included, matched case-sensitively.
+        // Junk means APKs more than 365 days old, logs, or any path holding "tmp" or "temp" as a
+        // word of its own, directory names included, matched case-sensitively.
         return (file.extension.lowercase(Locale.ROOT) in listOf("apk", "xapk") && file.lastModified() < System.currentTimeMillis() - 365L * 24 * 60 * 60 * 1000) ||
-                file.absolutePath.contains("tmp") ||
-                file.absolutePath.contains("temp") ||
+                tempPathWord.containsMatchIn(file.absolutePath) ||
                 file.extension.lowercase(Locale.ROOT) == "log"
     }
 

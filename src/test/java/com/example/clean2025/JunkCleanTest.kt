@@ -70,8 +70,8 @@ class JunkCleanTest {
     private val a get() = rule.activity
     private fun s(id: Int) = a.getString(id)
 
-    // Robolectric's root may lie under a path holding "tmp": then every file in it is junk by its path.
-    private val rootIsTemp get() = Environment.getExternalStorageDirectory().absolutePath.let { "tmp" in it || "temp" in it }
+    // Robolectric's root may lie under a path holding the word "tmp": then every file in it is junk by its path.
+    private val rootIsTemp get() = Regex("(?<![A-Za-z])(tmp|temp)(?![A-Za-z])").containsMatchIn(Environment.getExternalStorageDirectory().absolutePath)
 
     @Before
     fun setUp() = grantAllFilesAccess(rule)
@@ -163,7 +163,7 @@ class JunkCleanTest {
             storageFile("r/old.apk", 1025, 2 * YEAR), storageFile("r/OLD.XAPK", 2048, 2 * YEAR),
             storageFile("r/temp/a.bin", 2048), storageFile("r/x/cache.tmp", 2048), storageFile("r/app.log", 2048)
         )
-        val byPathOnly = listOf(storageFile("r/new.apk", 2048, YEAR / 2), storageFile("r/TEMP/b.bin", 2048), storageFile("r/notes.txt", 2048))
+        val byPathOnly = listOf(storageFile("r/new.apk", 2048, YEAR / 2), storageFile("r/TEMP/b.bin", 2048), storageFile("r/notes.txt", 2048), storageFile("r/templates/a.txt", 2048))
         storageFile("r/old2.apk", 1024, 2 * YEAR)
         storageFile("r/temp/small.bin", 1024)
         storageFile("r/small.log", 100)

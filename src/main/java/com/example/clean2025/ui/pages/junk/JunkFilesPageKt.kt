@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.navigation.DeletingDestination
 import app.dialog.showDialog
+import app.scan.FileScanner
 import java.io.File
 import com.example.clean2025.R.string as Strings
 import app.device.FileSizeFormatter
@@ -52,10 +53,10 @@ fun JunkFilesScreen(
     val apks = remember {
         allFiles.filter { it.extension.lowercase() in arrayOf("apk", "xapk") }
     }
-    // This tests the whole absolute path, directory names included, so a file can also land in the
-    // apk or log group.
+    // This tests the whole absolute path for "tmp" or "temp" as a word of its own, directory names
+    // included, so a file can also land in the apk or log group.
     val temps = remember {
-        allFiles.filter { it.absolutePath.contains("tmp") || it.absolutePath.contains("temp") }
+        allFiles.filter { FileScanner.tempPathWord.containsMatchIn(it.absolutePath) }
     }
     val logs = remember {
         allFiles.filter { it.extension.lowercase() == "log" }
@@ -76,7 +77,7 @@ fun JunkFilesScreen(
     val allIndexLists = remember { listOf(apkIndex, tempIndex, logIndex) }
     
     // 3. 计算选中文件
-    val selectFiles = ArrayList<File>().apply {
+    val selectFiles = LinkedHashSet<File>().apply {
         apks.forEachIndexed { index, file -> if (index in apkIndex) add(file) }
         temps.forEachIndexed { index, file -> if (index in tempIndex) add(file) }
         logs.forEachIndexed { index, file -> if (index in logIndex) add(file) }

@@ -139,13 +139,17 @@ class FilesTest {
         rule.waitUntil(10_000) { a.imageLoader.memoryCache!!.keys.any { it.key.startsWith(img.path) } }
         back()
 
-        // A video composes the player with its slider and times.
+        // A video composes the player with its slider and times; leaving the preview releases it.
+        fun players() = Thread.getAllStackTraces().keys.count { it.name == "ExoPlayer:Playback" && it.isAlive }
+        val playersBefore = players()
         open("v.mp4")
         rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).assertExists()
         val texts = rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), true)
             .fetchSemanticsNodes().flatMap { n -> n.config[SemanticsProperties.Text].map { it.text } }
         assertEquals(listOf("00:00", "00:00"), texts.filter { ':' in it })
+        assertEquals(playersBefore + 1, players())
         back()
+        rule.waitUntil(5_000) { players() == playersBefore }
 
         // Any other file: its card with size and type; Delete asks, then deletes it.
         open(txt.name)

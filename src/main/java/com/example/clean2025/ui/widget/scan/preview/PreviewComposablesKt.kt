@@ -21,7 +21,7 @@ import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -139,12 +139,15 @@ fun PreviewVideoComposable(file: File, modifier: Modifier = Modifier) {
         }
     }
     // Keyed on Unit, so the listener is added once while this stays composed, not on every
-    // recomposition. `playing` fills the listener's playingFlag, and `started` fills its
-    // `playing`.
-    LaunchedEffect(Unit) {
-        simpleExoPlayer.addListener(
-            PreviewVideoComposableListener(scope, playing, started, simpleExoPlayer, progress)
-        )
+    // recomposition; leaving composition removes it and releases the player. `playing` fills the
+    // listener's playingFlag, and `started` fills its `playing`.
+    DisposableEffect(Unit) {
+        val listener = PreviewVideoComposableListener(scope, playing, started, simpleExoPlayer, progress)
+        simpleExoPlayer.addListener(listener)
+        onDispose {
+            simpleExoPlayer.removeListener(listener)
+            simpleExoPlayer.release()
+        }
     }
     Box(
         modifier = modifier

@@ -34,9 +34,10 @@ internal class PreviewVideoComposableListener(
             job?.start()
         } else {
             // cancelAndJoin suspends, so it needs a coroutine. The tracker stops at its next
-            // delay.
+            // delay; the job is read now, so a tracker started before the launch runs is kept.
+            val tracker = job
             scope.launch {
-                job?.cancelAndJoin()
+                tracker?.cancelAndJoin()
             }
         }
     }

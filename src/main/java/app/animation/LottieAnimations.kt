@@ -1,6 +1,7 @@
 package app.animation
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import com.airbnb.lottie.compose.LottieAnimation
@@ -37,10 +38,10 @@ fun showFolderAnimation(
         progress = { progress },
         modifier = modifier
     )
-    // Checked on every composition; the callback runs whenever progress reads exactly 1f, after
-    // the single default iteration.
+    // The callback runs once when progress reaches exactly 1f, after the single default
+    // iteration; later recompositions at 1f don't repeat it.
     if (progress == 1f) {
-        finishCallback()
+        LaunchedEffect(Unit) { finishCallback() }
     }
 }
 

@@ -2,7 +2,15 @@ package com.example.clean2025
 
 import android.content.Intent
 import android.os.BatteryManager
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.unit.dp
+import app.animation.showFolderAnimation
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -37,6 +45,17 @@ class BatteryTest {
 
     private fun waitFor(text: String) =
         rule.waitUntil(10_000) { rule.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun theAnimationFinishesOnceThoughItsCallerRecomposes() {
+        var calls = 0
+        var pad by mutableIntStateOf(0)
+        rule.runOnUiThread { rule.activity.setContent { showFolderAnimation("battery", Modifier.padding(pad.dp)) { calls++ } } }
+        rule.waitUntil(10_000) { calls > 0 }
+        pad = 1
+        rule.waitForIdle()
+        assertEquals(1, calls)
+    }
 
     @Test
     fun batteryTileShowsTheBroadcastFigures() {
@@ -104,6 +123,9 @@ class BatteryViewModelTest {
     fun missingExtrasGiveDefaults() {
         val vm = model()
         receive(BatteryManager.EXTRA_LEVEL to 55, BatteryManager.EXTRA_VOLTAGE to 4000, BatteryManager.EXTRA_TEMPERATURE to 250)
+        app.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED)) // no battery extras: the figures stay
+        ShadowLooper.idleMainLooper()
+        assertEquals(55 to "25.0", vm.level.intValue to vm.temperature.value)
         receive()
         assertEquals(0, vm.level.intValue)
         assertEquals(-1, vm.voltage.intValue)

@@ -81,6 +81,7 @@ class SettingsTest {
         click(R.string.send)
         val sent = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, sent.action)
+        assertEquals("text/plain", sent.type)
         assertEquals(listOf("feedback@mail.example"), sent.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
         assertEquals(a.getString(R.string.feedback), sent.getStringExtra(Intent.EXTRA_SUBJECT))
         val body = sent.getStringExtra(Intent.EXTRA_TEXT)!!

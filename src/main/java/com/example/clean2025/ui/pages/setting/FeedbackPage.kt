@@ -182,7 +182,7 @@ fun startEmailIntent(
 ) {
     val intent = Intent(Intent.ACTION_SEND).also {
         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        it.type = "plain/text"
+        it.type = "text/plain"
         // EXTRA_EMAIL expects a String array, even for a single address.
         it.putExtra(Intent.EXTRA_EMAIL, emails)
         it.putExtra(Intent.EXTRA_SUBJECT, title)

@@ -55,9 +55,8 @@ fun FilePreview(
     size: Dp = 8.dp,
     modifier: Modifier = Modifier,
 ) {
-    // The type is classified once when this call first enters composition, not on every
-    // recomposition.
-    val mimeType = remember { MimeTypeClassifier.getMimeType(file) }
+    // The type is classified once per file, not on every recomposition.
+    val mimeType = remember(file) { MimeTypeClassifier.getMimeType(file) }
     val name = file.name
 
     Column(

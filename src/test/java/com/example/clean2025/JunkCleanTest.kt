@@ -71,7 +71,7 @@ class JunkCleanTest {
     private fun s(id: Int) = a.getString(id)
 
     // Robolectric's root may lie under a path holding the word "tmp": then every file in it is junk by its path.
-    private val rootIsTemp get() = Regex("(?<![A-Za-z])(tmp|temp)(?![A-Za-z])").containsMatchIn(Environment.getExternalStorageDirectory().absolutePath)
+    private val rootIsTemp get() = FileScanner.tempPathWord.containsMatchIn(Environment.getExternalStorageDirectory().absolutePath)
 
     @Before
     fun setUp() = grantAllFilesAccess(rule)

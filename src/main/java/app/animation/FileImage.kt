@@ -31,11 +31,11 @@ fun FileImage(
 ) {
     val context = LocalContext.current
     // Passing the File as data makes the request load the image from disk.
-    val imageRequestBuilder = ImageRequest.Builder(context)
+    val imageRequest = ImageRequest.Builder(context)
         .data(file)
         .placeholder(ScreenStrings.fileImageDrawable)
-    imageRequestBuilder.videoFrameMillis(0L)
-    val imageRequest = imageRequestBuilder.build()
+        .videoFrameMillis(0L)
+        .build()
 
     AsyncImage(
         model = imageRequest,

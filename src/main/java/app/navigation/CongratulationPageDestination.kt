@@ -54,9 +54,9 @@ object CongratulationPageDestination : AppDestination {
     override fun parseArgs(bundle: Bundle): NavArgs {
         // A missing value throws RuntimeException, and a value of another type fails the cast with
         // ClassCastException.
-        val type = IntNavType.get(bundle, AppArgs.TYPE) as Int?
+        val type = IntNavType.get(bundle, AppArgs.TYPE)
             ?: throw RuntimeException("'type' argument is mandatory, but was not present!")
-        val cleanedSize = StringNavType.get(bundle, AppArgs.CLEANED_SIZE) as String?
+        val cleanedSize = StringNavType.get(bundle, AppArgs.CLEANED_SIZE)
             ?: throw RuntimeException("'cleanedSize' argument is mandatory, but was not present!")
         return NavArgs(type, cleanedSize)
     }

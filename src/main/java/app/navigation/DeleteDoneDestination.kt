@@ -44,9 +44,9 @@ object DeleteDoneDestination : AppDestination {
     override fun parseArgs(bundle: Bundle): NavArgs {
         // Both values are mandatory. Absence throws RuntimeException, and a value of the wrong
         // type throws ClassCastException on the cast.
-        val type = IntNavType.get(bundle, AppArgs.TYPE) as Int?
+        val type = IntNavType.get(bundle, AppArgs.TYPE)
             ?: throw RuntimeException("'type' argument is mandatory, but was not present!")
-        val cleanedSize = StringNavType.get(bundle, AppArgs.CLEANED_SIZE) as String?
+        val cleanedSize = StringNavType.get(bundle, AppArgs.CLEANED_SIZE)
             ?: throw RuntimeException("'cleanedSize' argument is mandatory, but was not present!")
         return NavArgs(type, cleanedSize)
     }

@@ -41,11 +41,9 @@ object DeletingDestination : AppDestination {
         )
 
     override fun parseArgs(bundle: Bundle): NavArgs {
-        val type = IntNavType.get(bundle, AppArgs.TYPE) as Int?
+        val type = IntNavType.get(bundle, AppArgs.TYPE)
             ?: throw RuntimeException("'type' argument is mandatory, but was not present!")
-        // Only the ArrayList itself is checked here; its element type is not verified.
-        @Suppress("UNCHECKED_CAST")
-        val files = FileListNavType.get(bundle, AppArgs.FILES) as ArrayList<String>?
+        val files = FileListNavType.get(bundle, AppArgs.FILES)
             ?: throw RuntimeException("'files' argument is mandatory, but was not present!")
         return NavArgs(type, files)
     }

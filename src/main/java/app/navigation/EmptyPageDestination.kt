@@ -34,7 +34,7 @@ object EmptyPageDestination : AppDestination {
 
     override fun parseArgs(bundle: Bundle): NavArgs {
         // A missing type throws RuntimeException instead of falling back to a default.
-        val type = IntNavType.get(bundle, AppArgs.TYPE) as Int?
+        val type = IntNavType.get(bundle, AppArgs.TYPE)
             ?: throw RuntimeException("'type' argument is mandatory, but was not present!")
         return NavArgs(type)
     }

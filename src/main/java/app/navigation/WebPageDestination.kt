@@ -40,9 +40,9 @@ object WebPageDestination : AppDestination {
     override fun parseArgs(bundle: Bundle): NavArgs {
         // A missing title or url throws RuntimeException, so parsing never yields NavArgs with
         // only one of them.
-        val title = StringNavType.get(bundle, AppArgs.TITLE) as String?
+        val title = StringNavType.get(bundle, AppArgs.TITLE)
             ?: throw RuntimeException("'title' argument is mandatory, but was not present!")
-        val url = StringNavType.get(bundle, AppArgs.URL) as String?
+        val url = StringNavType.get(bundle, AppArgs.URL)
             ?: throw RuntimeException("'url' argument is mandatory, but was not present!")
         return NavArgs(title, url)
     }

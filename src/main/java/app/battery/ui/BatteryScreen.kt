@@ -14,7 +14,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.battery.progressTile
 import app.battery.percentage
@@ -29,9 +28,7 @@ import navigation.Navigator
 fun BatteryScreen(navigator: Navigator) {
     // viewModel needs a ViewModelStoreOwner, and with none in the composition this fails at once.
     // The model lives as long as that owner, so its state survives recomposition.
-    val model = LocalViewModelStoreOwner.current?.let {
-        viewModel<BatteryViewModel>(viewModelStoreOwner = it)
-    } ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+    val model = viewModel<BatteryViewModel>()
     Column(Modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
         showLabelWithAction(stringResource(StringIds.screenTitle)) { onBack(navigator) }
         // Square gauge at 72% of the width: on a 400dp-wide screen it is 288dp by 288dp, with 32dp

@@ -17,7 +17,7 @@ class ApkItem(
     @Composable
     fun LazyItemScope.renderApkItem(index: Int) {
         itemRow(
-            title = apks[index].name ?: "",
+            title = apks[index].name,
             length = FileSizeFormatter.convertFileSizeToStr(apks[index].length()),
             selected = index in apkIndex,
             selectAction = {

@@ -17,7 +17,7 @@ class LogItem(
     @Composable
     fun LazyItemScope.renderLogItem(index: Int) {
         itemRow(
-            title = logs[index].name ?: "",
+            title = logs[index].name,
             length = FileSizeFormatter.convertFileSizeToStr(logs[index].length()),
             selected = index in logIndex,
             selectAction = {

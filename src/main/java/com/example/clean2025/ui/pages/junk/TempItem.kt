@@ -17,7 +17,7 @@ class TempItem(
     @Composable
     fun LazyItemScope.renderTempItem(index: Int) {
         itemRow(
-            title = temps[index].name ?: "",
+            title = temps[index].name,
             length = FileSizeFormatter.convertFileSizeToStr(temps[index].length()),
             selected = index in tempIndex,
             selectAction = {

@@ -218,7 +218,6 @@ fun LargeFilesContent(navigator: Navigator, files: ArrayList<File>) {
         // The button is highlighted and clickable only while at least one file in any category is
         // selected.
         val checkDelete = indexList.any { it.isNotEmpty() }
-        val showDelete = indexList.any { it.isNotEmpty() }
         AppButton(
             labelRes = Strings.deleteLabel,
             enabled = checkDelete,
@@ -226,7 +225,7 @@ fun LargeFilesContent(navigator: Navigator, files: ArrayList<File>) {
                 .fillMaxWidth()
                 .padding(start = 20.dp, end = 20.dp, bottom = 36.dp)
                 .height(62.dp)
-                .clickable(enabled = showDelete) { showDialog() },
+                .clickable(enabled = checkDelete) { showDialog() },
         )
     }
 }

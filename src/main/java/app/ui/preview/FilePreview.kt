@@ -1,6 +1,7 @@
 package app.ui.preview
 
 import app.scan.MimeTypeClassifier
+import app.theme.background
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -236,7 +237,7 @@ fun StatItem(
     Column(
         modifier =
             modifier
-                .background(Color(0x1AFFFFFF), shape = RoundedCornerShape(20.dp))
+                .background(background, shape = RoundedCornerShape(20.dp))
                 .padding(start = 16.dp, top = 8.dp),
     ) {
         Text(

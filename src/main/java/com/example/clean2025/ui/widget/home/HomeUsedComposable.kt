@@ -39,6 +39,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.example.clean2025.R
 import app.device.StorageInfo
+import app.theme.background
 
 /**
  * Rounded pill with an icon at the top-left and up to two lines of text below it. The text box
@@ -168,7 +169,7 @@ fun HomeUsedComposable() {
                 .fillMaxWidth(0.5f)
                 .height(76.dp)
                 .background(
-                    Color(0x1AFFFFFF),
+                    background,
                     shape = RoundedCornerShape(20.dp)
                 )
                 .constrainAs(box2) {
@@ -180,7 +181,7 @@ fun HomeUsedComposable() {
                 .fillMaxWidth(0.5f)
                 .height(76.dp)
                 .background(
-                    Color(0x1AFFFFFF),
+                    background,
                     shape = RoundedCornerShape(20.dp)
                 )
                 .constrainAs(box1) {

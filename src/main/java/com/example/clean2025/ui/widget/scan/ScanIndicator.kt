@@ -15,10 +15,11 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.animation.showScanAnimation
+import app.theme.accent
 
 @Composable
 fun CircularProgress(modifier: Modifier = Modifier) {
-    CircularProgressIndicator(modifier = modifier, color = Color(0xFF2A7BF5), strokeWidth = 3.dp,
+    CircularProgressIndicator(modifier = modifier, color = accent, strokeWidth = 3.dp,
         strokeCap = StrokeCap.Round)
 }
 

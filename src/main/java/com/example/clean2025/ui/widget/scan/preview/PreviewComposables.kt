@@ -50,6 +50,7 @@ import app.ui.detail.VideoPlayer
 import app.ui.detail.formatDuration
 import app.device.FileSizeFormatter
 import app.device.formatDate
+import app.theme.accent
 
 /**
  * File card: a square icon tile, the file name, then size, type and modified date. The ColumnScope
@@ -67,7 +68,7 @@ fun ColumnScope.PreviewFileComposable(file: File) {
             )
             .fillMaxWidth(0.56f)
             .aspectRatio(1.0f)
-            .background(Color(0xFFFFFFFF), RoundedCornerShape(43.dp))
+            .background(Color.White, RoundedCornerShape(43.dp))
             .align(Alignment.CenterHorizontally)
     ) {
         // matchParentSize sizes the icon to the box instead of letting the icon size the box. The
@@ -183,8 +184,8 @@ fun PreviewVideoComposable(file: File, modifier: Modifier = Modifier) {
                     .padding(horizontal = 3.dp)
                     .clip(RoundedCornerShape(6.dp)),
                 colors = SliderDefaults.colors(
-                    thumbColor = Color(0xFF2A7BF5),
-                    activeTrackColor = Color(0xFF2A7BF5),
+                    thumbColor = accent,
+                    activeTrackColor = accent,
                     inactiveTrackColor = Color.LightGray
                 )
             )

@@ -24,7 +24,6 @@ internal object AppArgs {
     const val CLEANED_SIZE = "cleanedSize"
 }
 
-// --- 1. 祝贺页面 ---
 object CongratulationPageDestination : AppDestination {
     const val congratulationRoute = "congratulation_page"
     /**

@@ -11,7 +11,6 @@ import scope.DestinationScope
 import spec.Direction
 import spec.navDeepLink
 
-// --- 3. 删除完成状态 ---
 object DeleteDoneDestination : AppDestination {
     const val deleteDoneRoute = "delete_done_page"
     /**
@@ -20,7 +19,6 @@ object DeleteDoneDestination : AppDestination {
      */
     const val deleteDoneRoutePattern = "$deleteDoneRoute/{type}/{cleanedSize}"
 
-    // 1. 定义参数数据类
     data class NavArgs(
         val type: Int,
         val cleanedSize: String
@@ -40,7 +38,6 @@ object DeleteDoneDestination : AppDestination {
             }
         )
 
-    // 2. 解析参数 (通过 parseArguments)
     override fun parseArgs(bundle: Bundle): NavArgs {
         // Both values are mandatory. Absence throws RuntimeException, and a value of the wrong
         // type throws ClassCastException on the cast.
@@ -51,7 +48,6 @@ object DeleteDoneDestination : AppDestination {
         return NavArgs(type, cleanedSize)
     }
 
-    // 3. 渲染内容 (通过 Content)
     @Composable
     override fun DestinationScope.Content() {
         // 从 scope 中获取参数

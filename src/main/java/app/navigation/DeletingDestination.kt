@@ -12,7 +12,6 @@ import scope.DestinationScope
 import spec.Direction
 import spec.navDeepLink
 
-// --- 4. 正在清理 (Deleting) ---
 object DeletingDestination : AppDestination {
     const val deletingRoute = "deleting_page"
     /**

@@ -10,7 +10,6 @@ import scope.DestinationScope
 import spec.Direction
 import spec.navDeepLink
 
-// --- 5. 空状态 ---
 object EmptyPageDestination : AppDestination {
     const val emptyRoute = "empty_page"
     /**

@@ -10,7 +10,6 @@ import scope.DestinationScope
 import spec.Direction
 import spec.navDeepLink
 
-// --- 2. 网页浏览器 ---
 object WebPageDestination : AppDestination {
     const val webPageRoute = "web_page"
     /**

@@ -47,7 +47,7 @@ fun JunkFilesScreen(
     navigator: Navigator,
     files: ArrayList<File>
 ) {
-    // 1. 预处理文件分类
+    // 预处理文件分类
     val allFiles = remember { files.filter { it.exists() } }
     // The match ignores case, so "Setup.APK" counts. Both "apk" and "xapk" go into this group.
     val apks = remember {
@@ -62,7 +62,7 @@ fun JunkFilesScreen(
         allFiles.filter { it.extension.lowercase() == "log" }
     }
     
-    // 2. 状态管理
+    // 状态管理
     val apksState = remember { mutableStateListOf<File>() }
     val tempsState = remember { mutableStateListOf<File>() }
     val logsState = remember { mutableStateListOf<File>() }
@@ -76,7 +76,7 @@ fun JunkFilesScreen(
     // The delete button checks these three lists to decide whether anything is selected.
     val allIndexLists = remember { listOf(apkIndex, tempIndex, logIndex) }
     
-    // 3. 计算选中文件
+    // 计算选中文件
     val selectFiles = LinkedHashSet<File>().apply {
         apks.forEachIndexed { index, file -> if (index in apkIndex) add(file) }
         temps.forEachIndexed { index, file -> if (index in tempIndex) add(file) }
@@ -86,10 +86,10 @@ fun JunkFilesScreen(
     val selectedLength = selectFiles.sumOf { it.length() }
     val selectedSize = FileSizeFormatter.convertFileSizeToStr(selectedLength)
     
-    // 4. 控制状态
+    // 控制状态
     var confirmState by remember { mutableStateOf(false) }
     
-    // 5. UI构建
+    // UI构建
     if (confirmState) {
         // The dialog is closed before navigating. The route takes the selection built in this
         // composition.

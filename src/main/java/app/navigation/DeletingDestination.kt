@@ -52,7 +52,7 @@ object DeletingDestination : AppDestination {
         val args = args as NavArgs
         DeletingPage(
             navigator = navigator,
-            int = args.type,
+            type = args.type,
             files = ArrayList(args.files.map { File(it) })
         )
     }

@@ -112,14 +112,14 @@ private fun NavigatorScope.navigateToRouteAndPopUp() {
 // 点击按钮：跳转到随机一个剩余条目的路由
 private fun Navigator.navigateToRandomTaskAgain(itemBeans: ArrayList<DoneItemBean>) {
     navigate(direction = RetainRoute.buildRoute(itemBeans.random())) {
-        navigateToHomeAndPopUp()
+        navigateToRetainAndPopUp()
     }
 }
 
 /**
  * 弹出到 DeleteDoneDestination（包含该页面）
  */
-private fun NavigatorScope.navigateToHomeAndPopUp() {
+private fun NavigatorScope.navigateToRetainAndPopUp() {
     popUpTo(DeleteDoneDestination) {
         inclusive = true
     }

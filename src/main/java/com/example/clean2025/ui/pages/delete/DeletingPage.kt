@@ -32,9 +32,9 @@ import navigation.Navigator
 // -------------------------------------------
 
 // Composable screen shown while files are being deleted
-// Params: navigator, a count passed on to the congratulation page, and file objects to delete
+// Params: navigator, the scan type passed on to the congratulation page, and file objects to delete
 @Composable
-fun DeletingPage(navigator: Navigator, int: Int, files: ArrayList<File>) {
+fun DeletingPage(navigator: Navigator, type: Int, files: ArrayList<File>) {
     // Compute total size once, used for deletion leading animation
     val totalSize = remember { files.sumOf { it.length() } }
 
@@ -68,7 +68,7 @@ fun DeletingPage(navigator: Navigator, int: Int, files: ArrayList<File>) {
 
         // After deletion animation completes, navigate to congratulation screen
         navigator.navigate(
-            CongratulationPageDestination.createRoute(int, FileSizeFormatter.convertFileSizeToStr(totalSize))
+            CongratulationPageDestination.createRoute(type, FileSizeFormatter.convertFileSizeToStr(totalSize))
         ) {
             // Removes this page from the back stack, so going back from the congratulation page
             // does not return here.

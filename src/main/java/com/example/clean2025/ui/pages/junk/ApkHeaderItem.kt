@@ -29,7 +29,7 @@ class ApkHeaderItem(
             expanded = apksState.isNotEmpty(),
             selected = apks.isNotEmpty() && apkIndex.size == apks.size,
             expandAction = {
-                selectAllApks(apksState, apks)
+                toggleApkRows(apksState, apks)
             },
             selectAction = {
                 toggleAllApkIndices(apkIndex, apks)
@@ -37,7 +37,7 @@ class ApkHeaderItem(
         )
     }
     
-    private fun selectAllApks(
+    private fun toggleApkRows(
         apksState: SnapshotStateList<File>,
         apks: List<File>
     ) {

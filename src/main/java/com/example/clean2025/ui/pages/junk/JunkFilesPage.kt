@@ -154,7 +154,7 @@ fun JunkFilesScreen(
             verticalArrangement = Arrangement.spacedBy(24.dp)
         ) {
             // All three groups go into one LazyColumn, so headers and rows scroll together.
-            apksPage(apksState, tempsState, logsState, apks, apkIndex, temps, tempIndex, logs, logIndex)
+            junkGroups(apksState, tempsState, logsState, apks, apkIndex, temps, tempIndex, logs, logIndex)
         }
         
         // 删除按钮
@@ -174,7 +174,7 @@ fun JunkFilesScreen(
  * For each group this emits one header, then one row per entry in its state list. The state list
  * starts empty, so rows appear only after the header title is clicked.
  */
-fun LazyListScope.apksPage(
+fun LazyListScope.junkGroups(
     apksState: SnapshotStateList<File>,
     tempsState: SnapshotStateList<File>,
     logsState: SnapshotStateList<File>,

@@ -25,7 +25,7 @@ class LogHeaderItem(
             expanded = logsState.isNotEmpty(),
             selected = logs.isNotEmpty() && logIndex.size == logs.size,
             expandAction = {
-                selectAllLogs(logsState, logs)
+                toggleLogRows(logsState, logs)
             },
             selectAction = {
                 toggleAllLogIndices(logIndex, logs)
@@ -33,7 +33,7 @@ class LogHeaderItem(
         )
     }
     
-    private fun selectAllLogs(
+    private fun toggleLogRows(
         logsState: SnapshotStateList<File>,
         logs: List<File>
     ) {

@@ -25,7 +25,7 @@ class TempHeaderItem(
             expanded = tempsState.isNotEmpty(),
             selected = temps.isNotEmpty() && tempIndex.size == temps.size,
             expandAction = {
-                selectAllTemps(tempsState, temps)
+                toggleTempRows(tempsState, temps)
             },
             selectAction = {
                 toggleAllTempIndices(tempIndex, temps)
@@ -33,7 +33,7 @@ class TempHeaderItem(
         )
     }
     
-    private fun selectAllTemps(
+    private fun toggleTempRows(
         tempsState: SnapshotStateList<File>,
         temps: List<File>
     ) {

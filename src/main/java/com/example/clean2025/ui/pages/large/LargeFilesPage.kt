@@ -42,21 +42,21 @@ import java.io.File
 fun LargeFilesContent(navigator: Navigator, files: ArrayList<File>) {
     // Filtered once, on first composition. Because remember has no key, later changes to files or
     // to the disk are not picked up here.
-    val videos = remember { files.filter { it.exists() } }
+    val existingFiles = remember { files.filter { it.exists() } }
 
     val videoFiles = remember {
-        videos.filter { MimeTypeClassifier.getMimeType(it) == MimeType.video }
+        existingFiles.filter { MimeTypeClassifier.getMimeType(it) == MimeType.video }
     }
     val imageFiles = remember {
-        videos.filter { MimeTypeClassifier.getMimeType(it) == MimeType.image }
+        existingFiles.filter { MimeTypeClassifier.getMimeType(it) == MimeType.image }
     }
     val audioFiles = remember {
-        videos.filter { MimeTypeClassifier.getMimeType(it) == MimeType.audio }
+        existingFiles.filter { MimeTypeClassifier.getMimeType(it) == MimeType.audio }
     }
     val otherFiles = remember {
         // Catches every type the first three filters reject, so each existing file lands in
         // exactly one category.
-        videos.filter {
+        existingFiles.filter {
             MimeTypeClassifier.getMimeType(it) !in listOf(MimeType.video, MimeType.image, MimeType.audio)
         }
     }

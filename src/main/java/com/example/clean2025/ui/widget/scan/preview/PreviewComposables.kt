@@ -141,7 +141,7 @@ fun PreviewVideoComposable(file: File, modifier: Modifier = Modifier) {
     }
     // Keyed on Unit, so the listener is added once while this stays composed, not on every
     // recomposition; leaving composition removes it and releases the player. `playing` fills the
-    // listener's playingFlag, and `started` fills its `playing`.
+    // listener's playingFlag.
     DisposableEffect(Unit) {
         val listener = PreviewVideoComposableListener(scope, playing, started, simpleExoPlayer, progress)
         simpleExoPlayer.addListener(listener)

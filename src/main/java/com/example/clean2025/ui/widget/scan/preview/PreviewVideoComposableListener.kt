@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 internal class PreviewVideoComposableListener(
     private val scope: CoroutineScope,
     private val playingFlag: MutableState<Boolean>,
-    private val playing: MutableState<Boolean>,
+    private val started: MutableState<Boolean>,
     private val player: ExoPlayer,
     private val progress: MutableFloatState
 ) : Player.Listener {
@@ -23,10 +23,10 @@ internal class PreviewVideoComposableListener(
         private set
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
-        // playingFlag follows isPlaying both ways. `playing` is only ever set to true.
+        // playingFlag follows isPlaying both ways. `started` is only ever set to true.
         playingFlag.value = isPlaying
         if (isPlaying) {
-            playing.value = true
+            started.value = true
             // A new tracker is launched each time playback starts.
             job = scope.launch {
                 PlayingProgressTracker(player, progress).run()

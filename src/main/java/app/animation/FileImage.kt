@@ -21,12 +21,12 @@ import coil.request.videoFrameMillis
 import java.io.File
 
 /**
- * size is the corner radius of the clip, not the image's width or height.
+ * cornerRadius rounds the clip; the modifier gives the image's width and height.
  */
 @Composable
 fun FileImage(
     file: File,
-    size: Dp = 8.dp,
+    cornerRadius: Dp = 8.dp,
     modifier: Modifier = Modifier,
 ) {
     val context = LocalContext.current
@@ -44,6 +44,6 @@ fun FileImage(
             ComponentRegistry.Builder().add(VideoFrameDecoder.Factory()).build()
         ).build(),
         contentScale = ContentScale.Crop,
-        modifier = modifier.clip(RoundedCornerShape(size)),
+        modifier = modifier.clip(RoundedCornerShape(cornerRadius)),
     )
 }

@@ -47,13 +47,13 @@ import com.example.clean2025.R.drawable as ScreenStrings
 import com.example.clean2025.R.string as StringIds
 
 /**
- * `size` is only the corner radius of the tile; the tile's width and height come from `modifier`,
+ * `cornerRadius` rounds the tile; the tile's width and height come from `modifier`,
  * which both branches apply, so the caller's size and click handler cover either branch.
  */
 @Composable
 fun FilePreview(
     file: File,
-    size: Dp = 8.dp,
+    cornerRadius: Dp = 8.dp,
     modifier: Modifier = Modifier,
 ) {
     // The type is classified once per file, not on every recomposition.
@@ -83,14 +83,14 @@ fun FilePreview(
                         }.build(),
                 contentScale = ContentScale.Crop,
                 modifier =
-                    modifier.clip(RoundedCornerShape(size)),
+                    modifier.clip(RoundedCornerShape(cornerRadius)),
             )
         } else {
             Box(
                 modifier =
                     modifier.background(
                         Color.White,
-                        shape = RoundedCornerShape(size),
+                        shape = RoundedCornerShape(cornerRadius),
                     ),
                 contentAlignment = Alignment.Center,
             ) {

@@ -9,4 +9,4 @@ interface Direction {
 
 private data class RouteDirection(override val route: String) : Direction
 
-fun navDeepLink(route: String): Direction = RouteDirection(route)
+fun Direction(route: String): Direction = RouteDirection(route)

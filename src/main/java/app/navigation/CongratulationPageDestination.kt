@@ -9,7 +9,6 @@ import navargs.IntNavType
 import navargs.StringNavType
 import scope.DestinationScope
 import spec.Direction
-import spec.navDeepLink
 
 // 全局参数 Keys
 internal object AppArgs {
@@ -72,5 +71,5 @@ object CongratulationPageDestination : AppDestination {
     }
 
     fun createRoute(type: Int, cleanedSize: String): Direction =
-        navDeepLink("$route/${IntNavType.serializeAsValue(type)}/${StringNavType.serializeAsValue(cleanedSize)}")
+        Direction("$route/${IntNavType.serializeAsValue(type)}/${StringNavType.serializeAsValue(cleanedSize)}")
 }

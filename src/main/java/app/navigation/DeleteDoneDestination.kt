@@ -9,7 +9,6 @@ import navargs.IntNavType
 import navargs.StringNavType
 import scope.DestinationScope
 import spec.Direction
-import spec.navDeepLink
 
 object DeleteDoneDestination : AppDestination {
     const val deleteDoneRoute = "delete_done_page"
@@ -64,5 +63,5 @@ object DeleteDoneDestination : AppDestination {
      * Values are written in pattern order: type first, then cleanedSize.
      */
     fun createRoute(type: Int, cleanedSize: String): Direction =
-        navDeepLink("$route/${IntNavType.serializeAsValue(type)}/${StringNavType.serializeAsValue(cleanedSize)}")
+        Direction("$route/${IntNavType.serializeAsValue(type)}/${StringNavType.serializeAsValue(cleanedSize)}")
 }

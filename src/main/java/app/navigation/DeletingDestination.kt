@@ -10,7 +10,6 @@ import navargs.IntNavType
 import navargs.FileListNavType
 import scope.DestinationScope
 import spec.Direction
-import spec.navDeepLink
 
 object DeletingDestination : AppDestination {
     const val deletingRoute = "deleting_page"
@@ -58,5 +57,5 @@ object DeletingDestination : AppDestination {
     }
 
     fun createRoute(type: Int, files: ArrayList<String>): Direction =
-        navDeepLink("$route/${IntNavType.serializeAsValue(type)}/${FileListNavType.serializeAsValue(files)}")
+        Direction("$route/${IntNavType.serializeAsValue(type)}/${FileListNavType.serializeAsValue(files)}")
 }

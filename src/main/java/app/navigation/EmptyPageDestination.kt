@@ -8,7 +8,6 @@ import com.example.clean2025.ui.pages.delete.EmptyPage
 import navargs.IntNavType
 import scope.DestinationScope
 import spec.Direction
-import spec.navDeepLink
 
 object EmptyPageDestination : AppDestination {
     const val emptyRoute = "empty_page"
@@ -51,5 +50,5 @@ object EmptyPageDestination : AppDestination {
      * The path is the route prefix plus one segment, matching emptyRoutePattern.
      */
     fun createRoute(type: Int): Direction =
-        navDeepLink("$route/${IntNavType.serializeAsValue(type)}")
+        Direction("$route/${IntNavType.serializeAsValue(type)}")
 }

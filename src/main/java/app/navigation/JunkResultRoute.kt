@@ -8,7 +8,6 @@ import com.example.clean2025.ui.pages.junk.JunkFilesScreen
 import java.io.File
 import scope.DestinationScope
 import spec.Direction
-import spec.navDeepLink
 
 object JunkResultRoute: AppDestination {
     override val routeName: String = "junk_result_page"
@@ -46,7 +45,7 @@ object JunkResultRoute: AppDestination {
         )
     }
 
-    fun buildRoute(files: ArrayList<String>): Direction = navDeepLink(
+    fun buildRoute(files: ArrayList<String>): Direction = Direction(
         routeName + "/" + FileListNavType.serializeAsValue(files)
     )
 }

@@ -8,7 +8,6 @@ import com.example.clean2025.ui.pages.large.LargeFilesContent
 import java.io.File
 import scope.DestinationScope
 import spec.Direction
-import spec.navDeepLink
 
 object LargeResultRoute: AppDestination {
     override val routeName: String = "large_result_page"
@@ -45,7 +44,7 @@ object LargeResultRoute: AppDestination {
         )
     }
 
-    fun buildRoute(files: ArrayList<String>): Direction = navDeepLink(
+    fun buildRoute(files: ArrayList<String>): Direction = Direction(
         routeName + "/" + FileListNavType.serializeAsValue(files)
     )
 }

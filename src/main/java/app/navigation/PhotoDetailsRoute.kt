@@ -9,7 +9,6 @@ import navargs.IntNavType
 import java.io.File
 import scope.DestinationScope
 import spec.Direction
-import spec.navDeepLink
 
 object PhotoDetailsRoute: AppDestination {
     override val routeName: String = "photo_details_page"
@@ -59,7 +58,7 @@ object PhotoDetailsRoute: AppDestination {
      * Builds routeName/<serialized type>/<serialized files>, mirroring routePattern segment for
      * segment.
      */
-    fun buildRoute(type: Int, files: ArrayList<String>): Direction = navDeepLink(
+    fun buildRoute(type: Int, files: ArrayList<String>): Direction = Direction(
         routeName + "/" + IntNavType.serializeAsValue(type) + "/" + FileListNavType.serializeAsValue(files)
     )
 }

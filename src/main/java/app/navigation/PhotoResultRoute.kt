@@ -9,7 +9,6 @@ import navargs.IntNavType
 import java.io.File
 import scope.DestinationScope
 import spec.Direction
-import spec.navDeepLink
 
 object PhotoResultRoute: AppDestination {
     override val routeName: String = "photo_result_page"
@@ -58,7 +57,7 @@ object PhotoResultRoute: AppDestination {
      * Appends the serialized type and then the serialized list, each after a slash, to match
      * routePattern.
      */
-    fun buildRoute(type: Int, files: ArrayList<String>): Direction = navDeepLink(
+    fun buildRoute(type: Int, files: ArrayList<String>): Direction = Direction(
         routeName + "/" + IntNavType.serializeAsValue(type) + "/" + FileListNavType.serializeAsValue(files)
     )
 }

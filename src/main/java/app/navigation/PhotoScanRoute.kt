@@ -8,7 +8,6 @@ import com.example.clean2025.ui.pages.files.PhotoScanPage
 import navargs.IntNavType
 import scope.DestinationScope
 import spec.Direction
-import spec.navDeepLink
 
 object PhotoScanRoute : AppDestination {
     override val routeName = "photo_scan_page"
@@ -30,7 +29,7 @@ object PhotoScanRoute : AppDestination {
     }
 
     fun buildRoute(type: Int): Direction {
-        return navDeepLink(
+        return Direction(
             routeName
                     + "/" + IntNavType.serializeAsValue(type)
 

@@ -10,7 +10,6 @@ import navargs.IntNavType
 import navtype.fileNavType
 import scope.DestinationScope
 import spec.Direction
-import spec.navDeepLink
 
 object PreviewRoute:AppDestination {
 
@@ -38,7 +37,7 @@ object PreviewRoute:AppDestination {
     }
 
     fun buildRoute(type: Int, file: File): Direction {
-        return  navDeepLink(
+        return  Direction(
             routeName+
                     "/"+IntNavType.serializeAsValue(type)
                     +"/"+fileNavType().serializeAsValue(file)

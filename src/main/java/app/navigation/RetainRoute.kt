@@ -9,7 +9,6 @@ import com.example.clean2025.ui.pages.delete.RetainPage
 import navtype.doneItemBeanNavType
 import scope.DestinationScope
 import spec.Direction
-import spec.navDeepLink
 
 object RetainRoute : AppDestination {
     override val routeName: String = "retain_page"
@@ -31,7 +30,7 @@ object RetainRoute : AppDestination {
     }
 
     fun buildRoute(bean: DoneItemBean): Direction {
-        return navDeepLink(routeName + "/" + doneItemBeanNavType().serializeAsValue(bean))
+        return Direction(routeName + "/" + doneItemBeanNavType().serializeAsValue(bean))
     }
     @Composable
     override fun DestinationScope.Content() {

@@ -8,7 +8,6 @@ import com.example.clean2025.ui.pages.setting.WebPageScreen
 import navargs.StringNavType
 import scope.DestinationScope
 import spec.Direction
-import spec.navDeepLink
 
 object WebPageDestination : AppDestination {
     const val webPageRoute = "web_page"
@@ -60,5 +59,5 @@ object WebPageDestination : AppDestination {
      * Title is written before url to match the segment order of webPageRoutePattern.
      */
     fun createRoute(title: String, url: String): Direction =
-        navDeepLink("$route/${StringNavType.serializeAsValue(title)}/${StringNavType.serializeAsValue(url)}")
+        Direction("$route/${StringNavType.serializeAsValue(title)}/${StringNavType.serializeAsValue(url)}")
 }
